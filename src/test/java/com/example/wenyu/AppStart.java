@@ -1,0 +1,104 @@
+package com.example.wenyu;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.example.wenyu.home.homeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayDeque;
+import java.util.Deque;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the app as its host would: opens the launcher and prints the screen's texts. With
+ * -Dtap=id,id,... it clicks the views of those id names in turn (in the open dialog first) and
+ * prints each resulting screen. Run: mvn -B -q test -Dtest=AppStart [-Dtap=...]
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppStart {
+    private final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
+
+    @Test
+    public void start() throws Exception {
+        screens.push(Robolectric.buildActivity(homeActivity.class).setup());
+        print();
+        String taps = System.getProperty("tap", "");
+        for (String name : taps.split(",")) {
+            if (name.trim().isEmpty()) {
+                continue;
+            }
+            tap(name.trim());
+            print();
+        }
+    }
+
+    private void tap(String name) throws Exception {
+        Activity current = screens.peek().get();
+        int id = current.getResources().getIdentifier(name, "id", current.getPackageName());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View view = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
+        if (view == null) {
+            view = current.findViewById(id);
+        }
+        System.out.println("== tap " + name + (view == null ? " (not on this screen)" : ""));
+        if (view != null) {
+            view.performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(current).getNextStartedActivity();
+        if (next != null && next.getComponent() != null) {
+            Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+            screens.peek().pause().stop();
+            screens.push(Robolectric.buildActivity(type, next).setup());
+        }
+        if (screens.size() > 1 && screens.peek().get().isFinishing()) {
+            screens.pop().pause().stop().destroy();
+            screens.peek().restart().resume();
+        }
+    }
+
+    private void print() {
+        Activity current = screens.peek().get();
+        System.out.println("== screen " + current.getClass().getName());
+        printTexts(current.getWindow().getDecorView());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("== dialog");
+            printTexts(dialog.getWindow().getDecorView());
+        }
+        if (ShadowToast.getTextOfLatestToast() != null) {
+            System.out.println("== toast " + ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    private void printTexts(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            String id = view.getId() > 0 && (view.getId() >>> 24) == 0x7f
+                    ? view.getResources().getResourceEntryName(view.getId()) : "";
+            System.out.println("  [" + id + "] " + ((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                printTexts(group.getChildAt(i));
+            }
+        }
+    }
+}
