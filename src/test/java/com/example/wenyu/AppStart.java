@@ -15,10 +15,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayDeque;
+import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.Set;
 import java.util.Deque;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -35,6 +39,7 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         screens.push(Robolectric.buildActivity(homeActivity.class).setup());
+        grantAsked(screens.peek().get());
         print();
         String taps = System.getProperty("tap", "");
         for (String name : taps.split(",")) {
@@ -65,9 +70,23 @@ public class AppStart {
             screens.peek().pause().stop();
             screens.push(Robolectric.buildActivity(type, next).setup());
         }
+        grantAsked(screens.peek().get());
         if (screens.size() > 1 && screens.peek().get().isFinishing()) {
             screens.pop().pause().stop().destroy();
             screens.peek().restart().resume();
+        }
+    }
+
+    private static final Set<Object> ANSWERED = Collections.newSetFromMap(new IdentityHashMap<>());
+
+    /** Grants what the activity asked for and answers it, as the user's tap on "allow" would. */
+    public static void grantAsked(Activity activity) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        if (request != null && ANSWERED.add(request)) {
+            shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+            activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                    new int[request.requestedPermissions.length]);
+            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 

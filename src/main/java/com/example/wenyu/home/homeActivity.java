@@ -1,19 +1,39 @@
 package com.example.wenyu.home;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
+import com.example.wenyu.Constant;
 import com.example.wenyu.R;
+import com.example.wenyu.utils;
 
 /**
  * The start of the program: one entry per screen that nothing else opens, and the TXT
- * bookshelf below them.
+ * bookshelf below them. It asks for the phone-state and storage permissions the screens assume,
+ * and makes the app's folders once they are granted.
  */
 public class homeActivity extends AppCompatActivity {
+    private static final String[] PERMISSIONS = {Manifest.permission.READ_PHONE_STATE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
+        Constant.isStartMain = true;
+        requestPermissions(PERMISSIONS, 1);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        for (int result : grantResults) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
+                return;
+            }
+        }
+        utils.createFolder();
     }
 }

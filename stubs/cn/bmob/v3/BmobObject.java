@@ -1,0 +1,5 @@
+// Stand-in for the Bmob cloud SDK, which cannot be had here: it keeps the application context and nothing more.
+package cn.bmob.v3;
+
+public class BmobObject {
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Pangle (穿山甲) ad SDK, which cannot be had here: no network, each load delivers one blank ad.
+package com.bytedance.sdk.openadsdk;
+
+public interface TTAdConstant {
+    int VERTICAL = 1;
+    int INTERACTION_TYPE_DOWNLOAD = 4;
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Pangle (穿山甲) ad SDK, which cannot be had here: no network, each load delivers one blank ad.
+package com.bytedance.sdk.openadsdk;
+
+public interface TTFullScreenVideoAd {
+}
