@@ -3,6 +3,7 @@ package com.example.wenyu;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -64,8 +65,11 @@ public class AppStart {
             view.performClick();
         }
         shadowOf(Looper.getMainLooper()).idle();
-        Intent next = shadowOf(current).getNextStartedActivity();
-        if (next != null && next.getComponent() != null) {
+        Intent next = null;
+        for (Intent started; (started = shadowOf(current).getNextStartedActivity()) != null; ) {
+            next = started.getComponent() != null ? started : next;
+        }
+        if (next != null) {
             Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
             screens.peek().pause().stop();
             screens.push(Robolectric.buildActivity(type, next).setup());
@@ -77,17 +81,31 @@ public class AppStart {
         }
     }
 
+    private static final String PERMISSION_NAMES = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES";
+    private static final String PERMISSION_RESULTS = "android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS";
     private static final Set<Object> ANSWERED = Collections.newSetFromMap(new IdentityHashMap<>());
 
-    /** Grants what the activity asked for and answers it, as the user's tap on "allow" would. */
+    /**
+     * Grants what the activity asked for and answers it, as the user's tap on "allow" would: a
+     * request of the Activity itself, or one of a Fragment (the platform's permission screen).
+     */
     public static void grantAsked(Activity activity) {
-        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        ShadowActivity shadow = shadowOf(activity);
+        ShadowActivity.PermissionsRequest request = shadow.getLastRequestedPermission();
         if (request != null && ANSWERED.add(request)) {
             shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
             activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                     new int[request.requestedPermissions.length]);
-            shadowOf(Looper.getMainLooper()).idle();
         }
+        ShadowActivity.IntentForResult asked = shadow.peekNextStartedActivityForResult();
+        if (asked != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(asked.intent.getAction())) {
+            shadow.getNextStartedActivityForResult();
+            String[] names = asked.intent.getStringArrayExtra(PERMISSION_NAMES);
+            shadowOf(activity.getApplication()).grantPermissions(names);
+            shadow.receiveResult(asked.intent, Activity.RESULT_OK, new Intent()
+                    .putExtra(PERMISSION_NAMES, names).putExtra(PERMISSION_RESULTS, new int[names.length]));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private void print() {
