@@ -97,7 +97,7 @@ public class colorActivity extends AppCompatActivity{
 
     ////////////////////////////////////////////////////////////////////////////////// RGB
     public void setRGB(int sl) {
-
+        scData.clear();
         int RGB[] = new int[3];
         // Each channel falls in 0..229, so it always fits in two hex digits.
         RGB[0]=(int) (0+230*Math.random());

@@ -143,7 +143,7 @@ public class shuerteAdapter extends RecyclerView.Adapter<shuerteAdapter.MyViewHo
                                     // This branch only shows a toast when no revives are left.
                                     // When revives remain, nothing here changes the game state or
                                     // closes the dialog.
-                                    if (utils_home.ziti1jh==0){
+                                    if (utils_home.shuerte1jh==0){
                                         Toast toast = Toast.makeText(context, "没有复活次数了！", Toast.LENGTH_SHORT);
                                         toast.setGravity(Gravity.CENTER, 0, 0);
                                         toast.show();

@@ -1,12 +1,18 @@
 package com.example.wenyu.home;
 
 import android.Manifest;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.view.View;
 
 import com.example.wenyu.Constant;
 import com.example.wenyu.R;
+import com.example.wenyu.attention.colorActivity;
+import com.example.wenyu.attention.hanziActivity;
+import com.example.wenyu.attention.numberActivity;
+import com.example.wenyu.attention.shuerteHomeActivity;
 import com.example.wenyu.utils;
 
 /**
@@ -35,5 +41,20 @@ public class homeActivity extends AppCompatActivity {
             }
         }
         utils.createFolder();
+    }
+
+    public void open(View view) {
+        if (view.getId() == R.id.shuerte) {
+            startActivity(new Intent(this, shuerteHomeActivity.class));
+        }
+        if (view.getId() == R.id.number) {
+            startActivity(new Intent(this, numberActivity.class));
+        }
+        if (view.getId() == R.id.hanzi) {
+            startActivity(new Intent(this, hanziActivity.class));
+        }
+        if (view.getId() == R.id.color) {
+            startActivity(new Intent(this, colorActivity.class));
+        }
     }
 }
