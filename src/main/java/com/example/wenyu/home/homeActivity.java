@@ -14,6 +14,7 @@ import com.example.wenyu.attention.hanziActivity;
 import com.example.wenyu.attention.numberActivity;
 import com.example.wenyu.attention.shuerteHomeActivity;
 import com.example.wenyu.utils;
+import com.synotro.piano.PianoHomeActivity;
 
 /**
  * The start of the program: one entry per screen that nothing else opens, and the TXT
@@ -55,6 +56,9 @@ public class homeActivity extends AppCompatActivity {
         }
         if (view.getId() == R.id.color) {
             startActivity(new Intent(this, colorActivity.class));
+        }
+        if (view.getId() == R.id.piano) {
+            startActivity(new Intent(this, PianoHomeActivity.class));
         }
     }
 }
