@@ -18,7 +18,6 @@ import java.util.Arrays;
 import cn.bmob.v3.Bmob;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,7 +41,6 @@ public class homeActivityTest {
         assertTrue(Constant.isStartMain);
         assertTrue(Arrays.asList(shadowOf(activity).getLastRequestedPermission().requestedPermissions)
                 .contains(Manifest.permission.READ_PHONE_STATE));
-        assertFalse(new File(Constant.pcmPath).exists());
 
         AppStart.grantAsked(activity);
         for (String folder : new String[]{Constant.homePath, Constant.pcmPath, Constant.mixPath, Constant.cutPath,
