@@ -29,6 +29,7 @@ public class homeActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
+        getSupportFragmentManager().beginTransaction().add(R.id.content, new txtFragment()).commit();
         Constant.isStartMain = true;
         requestPermissions(PERMISSIONS, 1);
     }

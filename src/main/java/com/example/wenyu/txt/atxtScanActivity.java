@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -43,6 +44,9 @@ public class atxtScanActivity extends AppCompatActivity {
         pd = new ProgressDialog(this,3);
         kongView = findViewById(R.id.kongView);
         kongView.setVisibility(View.VISIBLE);
+        mRecyclerView = findViewById(R.id.re);
+        mRecyclerView.setLayoutManager(new GridLayoutManager(this,1));
+        setData();
     }
 
     /**
@@ -82,6 +86,7 @@ public class atxtScanActivity extends AppCompatActivity {
                         pd.dismiss();
                     }
                 }else {
+                    kongView.setVisibility(View.GONE);
                     mAdapter = new atxtScanAdapter(context,jsonArray);
                     mRecyclerView.setAdapter(mAdapter);
                     if (pd!=null){

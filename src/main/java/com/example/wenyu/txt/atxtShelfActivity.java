@@ -57,6 +57,7 @@ public class atxtShelfActivity extends AppCompatActivity {
         if (bookLists.size() == 0){
             kongView.setVisibility(View.VISIBLE);
         }else {
+            kongView.setVisibility(View.GONE);
             mAdapter = new atxtShelfAdapter(context,bookLists);
             // A span count of 1 lays the grid out as a single column.
             mRecyclerView.setLayoutManager(new GridLayoutManager(context,1));
