@@ -21,6 +21,9 @@ public class Constant {
     /** The channel the app ships through. */
     public static String qudao = "huawei";
 
+    /** Base address of the online voice service (/runtime/v1/synthesize). */
+    public static String ttsServer = "https://dds.dui.ai";
+
     public static boolean isStartMain = false;
     /** Which editor opened the save or mix screen, and how many points saving costs there. */
     public static String activityType = "";

@@ -20,18 +20,19 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.VoiceServer;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.ArrayDeque;
-import java.util.Collections;
-import java.util.IdentityHashMap;
-import java.util.Set;
 import java.util.Deque;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Starts the app as its host would: opens the launcher and prints the screen's texts. With
- * -Dtap=id,id,... it clicks the views of those id names in turn (in the open dialog first) and
- * prints each resulting screen. Run: mvn -B -q test -Dtest=AppStart [-Dtap=...]
+ * Starts the app as its host would: starts the stand-in voice server, opens the launcher and
+ * prints the screen's texts. With -Dtap=id,id,... it clicks the views of those id names in turn
+ * (in the open dialog first) and prints each resulting screen. Run: mvn -B -q test -Dtest=AppStart [-Dtap=...]
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
@@ -39,6 +40,7 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        startVoiceServer();
         screens.push(Robolectric.buildActivity(homeActivity.class).setup());
         grantAsked(screens.peek().get());
         print();
@@ -83,22 +85,24 @@ public class AppStart {
 
     private static final String PERMISSION_NAMES = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES";
     private static final String PERMISSION_RESULTS = "android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS";
-    private static final Set<Object> ANSWERED = Collections.newSetFromMap(new IdentityHashMap<>());
+
+    /** Starts the stand-in online voice service on 127.0.0.1 (once) and points Constant.ttsServer at it. */
+    public static void startVoiceServer() {
+        try {
+            Constant.ttsServer = VoiceServer.start();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
 
     /**
-     * Grants what the activity asked for and answers it, as the user's tap on "allow" would: a
-     * request of the Activity itself, or one of a Fragment (the platform's permission screen).
+     * Grants what the activity (or one of its Fragments) asked for and answers it through the
+     * platform's permission screen, as the user's tap on "allow" would.
      */
     public static void grantAsked(Activity activity) {
         ShadowActivity shadow = shadowOf(activity);
-        ShadowActivity.PermissionsRequest request = shadow.getLastRequestedPermission();
-        if (request != null && ANSWERED.add(request)) {
-            shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
-            activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
-                    new int[request.requestedPermissions.length]);
-        }
-        ShadowActivity.IntentForResult asked = shadow.peekNextStartedActivityForResult();
-        if (asked != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(asked.intent.getAction())) {
+        for (ShadowActivity.IntentForResult asked; (asked = shadow.peekNextStartedActivityForResult()) != null
+                && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(asked.intent.getAction()); ) {
             shadow.getNextStartedActivityForResult();
             String[] names = asked.intent.getStringArrayExtra(PERMISSION_NAMES);
             shadowOf(activity.getApplication()).grantPermissions(names);

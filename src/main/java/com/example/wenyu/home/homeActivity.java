@@ -15,6 +15,7 @@ import com.example.wenyu.attention.numberActivity;
 import com.example.wenyu.attention.shuerteHomeActivity;
 import com.example.wenyu.utils;
 import com.synotro.piano.PianoHomeActivity;
+import com.example.wenyu.vtt.voiceToTextActivity;
 
 /**
  * The start of the program: one entry per screen that nothing else opens, and the TXT
@@ -60,6 +61,9 @@ public class homeActivity extends AppCompatActivity {
         }
         if (view.getId() == R.id.piano) {
             startActivity(new Intent(this, PianoHomeActivity.class));
+        }
+        if (view.getId() == R.id.voiceToText) {
+            startActivity(new Intent(this, voiceToTextActivity.class));
         }
     }
 }

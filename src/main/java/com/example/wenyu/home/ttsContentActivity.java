@@ -288,7 +288,7 @@ public class ttsContentActivity extends AppCompatActivity {
                 if(text.length()>122){
                     text=text.substring(0,120);
                 }
-                String mp3UrlPath="https://dds.dui.ai/runtime/v1/synthesize?voiceId=qianranf&speed=0.9&volume=50&text="+text;
+                String mp3UrlPath=Constant.ttsServer + "/runtime/v1/synthesize?voiceId=qianranf&speed=0.9&volume=50&text="+text;
                 playOnlineSound(mp3UrlPath);
             }
         }
@@ -553,7 +553,7 @@ public class ttsContentActivity extends AppCompatActivity {
 
         float currSpeedF = ttsConstant.speedVaule / 10.0f;
         String currSperedS = subZeroAndDot("" + currSpeedF);
-        String urlPath = "https://dds.dui.ai/runtime/v1/synthesize?voiceId=" + idArray[ttsConstant.zhuboVaule] + "&speed=" + currSperedS + "&volume=" + 100 + "&text=";
+        String urlPath = Constant.ttsServer + "/runtime/v1/synthesize?voiceId=" + idArray[ttsConstant.zhuboVaule] + "&speed=" + currSperedS + "&volume=" + 100 + "&text=";
         String pathUrl = urlPath + content;
 
         // The output name is taken from the current time with one-second precision, so two runs
@@ -1050,7 +1050,7 @@ public class ttsContentActivity extends AppCompatActivity {
 
         float currSpeedF = ttsConstant.speedVaule / 10.0f;
         String currSperedS = subZeroAndDot("" + currSpeedF);
-        String urlPath = "https://dds.dui.ai/runtime/v1/synthesize?voiceId=" + idArray[ttsConstant.zhuboVaule] + "&speed=" + currSperedS + "&volume=" + 100 + "&text=";
+        String urlPath = Constant.ttsServer + "/runtime/v1/synthesize?voiceId=" + idArray[ttsConstant.zhuboVaule] + "&speed=" + currSperedS + "&volume=" + 100 + "&text=";
 
         for(int m=0;m<contentList.size();m++){
 

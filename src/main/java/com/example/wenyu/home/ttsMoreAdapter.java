@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.example.wenyu.Constant;
 import com.example.wenyu.R;
 import com.example.wenyu.utils;
 
@@ -107,7 +108,7 @@ public class ttsMoreAdapter extends RecyclerView.Adapter<ttsMoreAdapter.MyViewHo
                             float sp = (float) ttsConstant.speedVaule / 10;
                             // The voice comes from ttsConstant.zhuboVaule, not from the row's own
                             // zhuboVaule set just above. The text is appended unencoded.
-                            String url="https://dds.dui.ai/runtime/v1/synthesize?voiceId="+idArray[ttsConstant.zhuboVaule]+"&speed=" + ttsContentActivity.subZeroAndDot(sp+"")+ "&volume=100&text=";
+                            String url=Constant.ttsServer + "/runtime/v1/synthesize?voiceId="+idArray[ttsConstant.zhuboVaule]+"&speed=" + ttsContentActivity.subZeroAndDot(sp+"")+ "&volume=100&text=";
                             url=url+list.get(position).getContent();
                             ((ttsMoreActivity) context).download(url, ((ttsMoreActivity) context).voicePath);
                         }

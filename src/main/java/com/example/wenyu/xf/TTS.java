@@ -356,7 +356,7 @@ public class TTS extends AppCompatActivity {
         }
 
         String speed = ttsContentActivity.subZeroAndDot((ttsConstant.speedVaule / 10f) + "");
-        String path_download = "https://dds.dui.ai/runtime/v1/synthesize?voiceId=smjief&speed=0.9&volume=50&text="
+        String path_download = Constant.ttsServer + "/runtime/v1/synthesize?voiceId=smjief&speed=0.9&volume=50&text="
                 + et.getText().toString();
         // The name is built from the current time and reused for the .txt file written after a
         // successful download.
@@ -583,7 +583,7 @@ public class TTS extends AppCompatActivity {
         }
         utils.setToast("正在加载中...", context);
         String speed = ttsContentActivity.subZeroAndDot((ttsConstant.speedVaule / 10f) + "");
-        String path_download = "https://dds.dui.ai/runtime/v1/synthesize?voiceId=smjief&speed=0.9&volume=50&text=";
+        String path_download = Constant.ttsServer + "/runtime/v1/synthesize?voiceId=smjief&speed=0.9&volume=50&text=";
         String explain_text = et.getText().toString();
         if (explain_text.length() > 122) {
             explain_text = explain_text.substring(0, 120);

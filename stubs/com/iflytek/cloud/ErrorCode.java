@@ -1,0 +1,6 @@
+// Stand-in for the iFlytek MSC SDK (com.iflytek.cloud): error codes.
+package com.iflytek.cloud;
+
+public class ErrorCode {
+    public static final int SUCCESS = 0;
+}
