@@ -13,6 +13,7 @@ import com.example.wenyu.attention.colorActivity;
 import com.example.wenyu.attention.hanziActivity;
 import com.example.wenyu.attention.numberActivity;
 import com.example.wenyu.attention.shuerteHomeActivity;
+import com.example.wenyu.integral.integralActivity;
 import com.example.wenyu.utils;
 import com.synotro.piano.PianoHomeActivity;
 import com.example.wenyu.vtt.voiceToTextActivity;
@@ -64,6 +65,9 @@ public class homeActivity extends AppCompatActivity {
         }
         if (view.getId() == R.id.voiceToText) {
             startActivity(new Intent(this, voiceToTextActivity.class));
+        }
+        if (view.getId() == R.id.integral) {
+            startActivity(new Intent(this, integralActivity.class));
         }
     }
 }

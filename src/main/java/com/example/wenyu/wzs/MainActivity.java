@@ -38,7 +38,6 @@ import com.example.wenyu.R;
 import com.example.wenyu.home.TTAdManagerHolder;
 import com.example.wenyu.home.notenoughDialog;
 import com.example.wenyu.home.powerDialog;
-import com.example.wenyu.home.quanxianDialog;
 import com.example.wenyu.integral.integralActivity;
 import com.example.wenyu.localmusic.cutMusicActivity;
 import com.example.wenyu.localmusic.localMusicActivity;
@@ -120,7 +119,7 @@ public class MainActivity extends AppCompatActivity {
     public int fontSizes[]={13,15,18,23,28};
     public Activity context;
     public int timerVaule=-1;   //-1停止计数   0开始计数   1暂停  2恢复
-    public quanxianDialog qxd;//权限提示
+    public powerDialog qxd;//权限提示
     public List<String> lackedPermission;
     public powerDialog power;
     public boolean isTouch=false;
