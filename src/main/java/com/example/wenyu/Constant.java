@@ -37,7 +37,7 @@ public class Constant {
     public static boolean isMusic = false;
     public static String musicName = "";
     public static String musicPath = "";
-    /** Seconds of voice before the background music starts in the mix. */
+    /** Seconds the background music plays before the voice joins it in the mix. */
     public static float delaytime = 1f;
 
     /** The saved voice opened from the list. */
@@ -59,6 +59,8 @@ public class Constant {
     public static boolean isTiming = false;
     public static int timingTime = 0;
 
+    /** The page webActivity opens from the launcher. */
+    public static String webUrl = "https://m.baidu.com/";
     /** webActivity opened as a settings page with this title. */
     public static boolean isSet = false;
     public static String setTitle = "";

@@ -312,7 +312,7 @@ public class mixMusic extends Activity {
                 // to be played or saved.
                 deleteSingleFile(outAudio);
                 deleteSingleFile(outAudio.replace(".pcm",".wav"));
-                AudioEditUtil.mixAudioWithSame(srcAudio, coverAudio, outAudio,0f,progressAudio1,progressAudio2);
+                AudioEditUtil.mixAudioWithSame(srcAudio, coverAudio, outAudio,Constant.delaytime,progressAudio1,progressAudio2);
                 // Preview only happens when play() passes true with an empty path. The preview is
                 // always written as a 16 kHz mono WAV next to m.pcm, and message 1 opens it after
                 // 500 ms.

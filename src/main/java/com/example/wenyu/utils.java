@@ -728,9 +728,9 @@ public class utils {
         try {
             OutputStream os = new BufferedOutputStream(new FileOutputStream(targetFile));
             for (int i = 0;i< buffSize; i++) {
-                // An entry of exactly one character is taken as a key for a bundled raw clip
-                // rather than as a file path. Entries of any other length are opened as files.
-                if (filePaths.get(i).length() != 1){
+                // An entry of one or two characters ("1".."10") is taken as a key for a bundled
+                // raw clip rather than as a file path. Longer entries are opened as files.
+                if (filePaths.get(i).length() > 2){
                     inputStream = new BufferedInputStream(new FileInputStream(new File(filePaths.get(i))));
                 } else if (filePaths.get(i).equals("1")){
                     inputStream = activity.getResources().openRawResource(R.raw.b);

@@ -14,9 +14,17 @@ import com.example.wenyu.attention.hanziActivity;
 import com.example.wenyu.attention.numberActivity;
 import com.example.wenyu.attention.shuerteHomeActivity;
 import com.example.wenyu.integral.integralActivity;
+import com.example.wenyu.localvoice.localVoiceActivity;
+import com.example.wenyu.localword.wordShelfActivity;
+import com.example.wenyu.morevoice.moreVoiceActivity;
+import com.example.wenyu.text.textActivity;
 import com.example.wenyu.utils;
 import com.synotro.piano.PianoHomeActivity;
 import com.example.wenyu.vtt.voiceToTextActivity;
+import com.example.wenyu.web.webActivity;
+import com.example.wenyu.web.webData;
+import com.example.wenyu.wzs.MainActivity;
+import com.example.wenyu.xf.TTS;
 
 /**
  * The start of the program: one entry per screen that nothing else opens, and the TXT
@@ -48,6 +56,34 @@ public class homeActivity extends AppCompatActivity {
     }
 
     public void open(View view) {
+        if (view.getId() == R.id.main) {
+            startActivity(new Intent(this, MainActivity.class));
+        }
+        if (view.getId() == R.id.ttsContent) {
+            startActivity(new Intent(this, ttsContentActivity.class));
+        }
+        if (view.getId() == R.id.ttsMore) {
+            startActivity(new Intent(this, ttsMoreActivity.class));
+        }
+        if (view.getId() == R.id.moreVoice) {
+            startActivity(new Intent(this, moreVoiceActivity.class));
+        }
+        if (view.getId() == R.id.xfTts) {
+            startActivity(new Intent(this, TTS.class));
+        }
+        if (view.getId() == R.id.text) {
+            startActivity(new Intent(this, textActivity.class));
+        }
+        if (view.getId() == R.id.localVoice) {
+            startActivity(new Intent(this, localVoiceActivity.class));
+        }
+        if (view.getId() == R.id.word) {
+            startActivity(new Intent(this, wordShelfActivity.class));
+        }
+        if (view.getId() == R.id.web) {
+            webData.url = Constant.webUrl;
+            startActivity(new Intent(this, webActivity.class));
+        }
         if (view.getId() == R.id.shuerte) {
             startActivity(new Intent(this, shuerteHomeActivity.class));
         }

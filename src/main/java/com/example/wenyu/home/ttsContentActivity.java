@@ -1952,10 +1952,10 @@ public class ttsContentActivity extends AppCompatActivity {
     }
 
     /**
-     * The input is treated as 8000 Hz mono PCM and encoded at 96 kbit/s.
+     * The input is the app's 16000 Hz mono PCM, encoded at 96 kbit/s.
      */
     public void pcmToMp3(String pcmPath, String mp3Path) {
-        int sampleRate = 8000;
+        int sampleRate = 16000;
         int channel = 1;
         int encoding = 0;
         int rate = 44100;

@@ -1037,9 +1037,9 @@ public class ttsMoreActivity extends AppCompatActivity {
      * 调用接口进行转化
      */
     public void pcmToMp3(String inputPath, String outputPath) {
-        // The input is read as 8000 Hz mono PCM and encoded at 44100 Hz, 96 kbps, quality 9. The
+        // The input is read as 16000 Hz mono PCM and encoded at 44100 Hz, 96 kbps, quality 9. The
         // input rate must match the decoded speech PCM, or the pitch and speed will change.
-        MP3Converter.init(8000, 1,
+        MP3Converter.init(16000, 1,
                 0,
                 44100, 96, 9);
         MP3Converter.convertMp3(inputPath, outputPath);

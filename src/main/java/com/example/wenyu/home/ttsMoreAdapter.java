@@ -106,9 +106,8 @@ public class ttsMoreAdapter extends RecyclerView.Adapter<ttsMoreAdapter.MyViewHo
                             // Speed is stored as tenths, so 11 becomes 1.1 before it goes into the
                             // query.
                             float sp = (float) ttsConstant.speedVaule / 10;
-                            // The voice comes from ttsConstant.zhuboVaule, not from the row's own
-                            // zhuboVaule set just above. The text is appended unencoded.
-                            String url=Constant.ttsServer + "/runtime/v1/synthesize?voiceId="+idArray[ttsConstant.zhuboVaule]+"&speed=" + ttsContentActivity.subZeroAndDot(sp+"")+ "&volume=100&text=";
+                            // The voice is the row's own speaker. The text is appended unencoded.
+                            String url=Constant.ttsServer + "/runtime/v1/synthesize?voiceId="+idArray[list.get(position).getZhuboVaule()]+"&speed=" + ttsContentActivity.subZeroAndDot(sp+"")+ "&volume=100&text=";
                             url=url+list.get(position).getContent();
                             ((ttsMoreActivity) context).download(url, ((ttsMoreActivity) context).voicePath);
                         }

@@ -592,7 +592,7 @@ public class TTS extends AppCompatActivity {
 
     }
 
-    public void setPlay() {
+    public void setPlay(View view) {
 
         isBaoCun = false;
         // state is a small machine: 0 idle, 1 speaking, 2 paused. Each tap moves 0→1, 1→2 or 2→1.
@@ -910,6 +910,7 @@ public class TTS extends AppCompatActivity {
     }
 
     public void zhubo(View view) {
+        startActivity(new Intent(context, ZhuBo.class));
     }
 
     public void ziti(View view) {
@@ -1013,6 +1014,7 @@ public class TTS extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tts);
         context = this;
+        mTts = SpeechSynthesizer.createSynthesizer(this, mTtsInitListener);
         image = findViewById(R.id.image);
 
         mTextToSpeech = new TextToSpeech(TTS.this, new TextToSpeech.OnInitListener() {
