@@ -1,129 +1,64 @@
 package com.example.wenyu.attention;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
-import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
-import android.widget.Toast;
 
-import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
-import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
-import com.example.wenyu.Constant;
 import com.example.wenyu.R;
-import com.example.wenyu.utils;
 
 import java.util.List;
 
 /**
- * Cells of the colour game. Tapping the odd cell wins the level and colorActivity fills the grid
- * again; any other cell fails it, and the failure dialog offers restart, revive and exit.
+ * Cells of the colour game, played by the rules of oddOneAdapter.
  */
-public class secaiAdapter extends RecyclerView.Adapter<secaiAdapter.MyViewHolder> {
-    public Activity context;
+public class secaiAdapter extends oddOneAdapter {
     public List<secaiData> scData;
-    public TextView numTextView;
-    public RecyclerView mRecyclerView;
-    public TTAdNative mTTAdNative;
-    public TextView jilu;
-    public int number = 1;
 
     public secaiAdapter(Activity context,int number,TextView jilu,TTAdNative mTTAdNative,List<secaiData> scData, TextView numTextView, RecyclerView mRecyclerView) {
-        this.context = context;
+        super(context, R.layout.item_secai, number, jilu, mTTAdNative, numTextView, mRecyclerView);
         this.scData = scData;
-        this.numTextView = numTextView;
-        this.mRecyclerView = mRecyclerView;
-        this.mTTAdNative = mTTAdNative;
-        this.jilu = jilu;
-        this.number = number;
     }
 
     @Override
-    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new MyViewHolder(LayoutInflater.from(context).inflate(R.layout.item_secai, parent, false));
+    View show(View item, int position) {
+        View se = item.findViewById(R.id.se);
+        se.setBackgroundColor(Color.parseColor(scData.get(position).getColor()));
+        return se;
     }
 
     @Override
-    public void onBindViewHolder(final MyViewHolder holder, final int position) {
-        holder.se.setBackgroundColor(Color.parseColor(scData.get(position).getColor()));
-        holder.se.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                if (scData.get(position).isDui()) {
-                    //选对，进入下一关
-                    utils_home.secai1jh=5;
-                    number++;
-                    setX();
-                    jieguoDialog dialog = new jieguoDialog(context, R.style.dialog,3, utils_home.c, new jieguoDialog.OnCloseListener() {
-                        @Override
-                        public void onClick(Dialog dialog, int confirm) {
-                            if (confirm == 5){
-                                setJl();
-                                numTextView.setText("第" + number + "关");
-                                setData();
-                                dialog.dismiss();
-                            }else {
-                                dialog.dismiss();
-                                colorActivity.stance.finish();
-                            }
-                        }
-                    });
-                    dialog.show();
-                    if (number%6==0){
-                        loadCp(Constant.ad_array[4]);
-                    }
-                } else {
-                    loadCp(Constant.ad_array[4]);
-                    jieguoDialog dialog = new jieguoDialog(context, R.style.dialog,"", "答错了，本关挑战失败！",1,0, new jieguoDialog.OnCloseListener() {
-                        @Override
-                        public void onClick(Dialog dialog, int confirm) {
-                            if (confirm==1||confirm==2){  //重新开始
-                                utils_home.secai1jh=5;
-                                setJl();
-                                number= 1;
-                                setX();
-                                numTextView.setText("第1关");
-                                setData();
-                                dialog.dismiss();
-                            }else if (confirm==4){   //复活: the dialog plays the video and closes itself
-                                if (utils_home.secai1jh==0){
-                                    Toast toast = Toast.makeText(context, "没有复活次数了！", Toast.LENGTH_SHORT);
-                                    toast.setGravity(Gravity.CENTER, 0, 0);
-                                    toast.show();
-                                }
-                            }else { //退出
-                                utils_home.secai1jh=5;
-                                setJl();
-                                number= 1;
-                                setX();
-                                dialog.dismiss();
-                                colorActivity.stance.finish();
-                            }
-                        }
-                    });
-                    dialog.show();
-                }
-            }
-        });
+    boolean isDui(int position) {
+        return scData.get(position).isDui();
     }
-    //记录关卡
+
+    @Override
+    int getJh() {
+        return utils_home.secai1jh;
+    }
+
+    @Override
+    void setJh(int jh) {
+        utils_home.secai1jh = jh;
+    }
+
+    @Override
     public void setX() {
         utils_home.setX9(number,context.getSharedPreferences("x9",Context.MODE_PRIVATE));
     }
-    //记录最高纪录
+
+    @Override
     public void setJl() {
         if (number>utils_home.getjl2(context.getSharedPreferences("jl2",Context.MODE_PRIVATE))){
             utils_home.setjl2(number,context.getSharedPreferences("jl2",Context.MODE_PRIVATE));
             jilu.setText("最高纪录：第"+number+"关");
         }
     }
-    // The Activity fills the grid again, of the size it picked for its level on opening.
+
+    @Override
     public void setData() {
         colorActivity activity = (colorActivity) context;
         activity.setRGB(activity.sl);
@@ -133,63 +68,5 @@ public class secaiAdapter extends RecyclerView.Adapter<secaiAdapter.MyViewHolder
     @Override
     public int getItemCount() {
         return scData.size();
-    }
-
-    class MyViewHolder extends RecyclerView.ViewHolder {
-        View se;
-
-        public MyViewHolder(View view) {
-            super(view);
-            se = view.findViewById(R.id.se);
-        }
-    }
-
-    //插屏广告
-    private void loadCp(String Id) {
-        if (utils.getPl(context) == 1|| Constant.hideAd||!utils.getVip(context).equals(""))
-            return;
-        AdSlot adSlot = new AdSlot.Builder()
-                .setCodeId(Id) //广告位id
-                .setSupportDeepLink(true)
-                .setAdCount(1)
-                .setExpressViewAcceptedSize(350,350) //期望模板广告view的size,单位dp
-                .setImageAcceptedSize(640, 320 )
-                .build();
-        mTTAdNative.loadInteractionExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
-            @Override
-            public void onError(int i, String s) {
-            }
-
-            @Override
-            public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
-                if (ads == null || ads.size() == 0){
-                    return;
-                }
-                final TTNativeExpressAd ad = ads.get(0);
-                ad.setExpressInteractionListener(new TTNativeExpressAd.AdInteractionListener() {
-                    @Override
-                    public void onAdDismiss() {
-                    }
-
-                    @Override
-                    public void onAdClicked(View view, int type) {
-                    }
-
-                    @Override
-                    public void onAdShow(View view, int type) {
-                    }
-
-                    @Override
-                    public void onRenderFail(View view, String msg, int code) {
-                    }
-
-                    @Override
-                    public void onRenderSuccess(View view, float v, float v1) {
-                        ad.showInteractionExpressAd(context);
-                    }
-                });
-                ad.render();
-            }
-        });
     }
 }
