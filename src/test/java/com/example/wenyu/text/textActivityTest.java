@@ -188,7 +188,8 @@ public class textActivityTest {
         AppStart.grantAsked(reader);
         assertEquals("床前明月光，疑是地上霜。", reader.et.getText().toString());
 
-        // Leaving saves the edit; the name set by hand stays.
+        // Leaving the reader, then the editor, saves the edit; the name set by hand stays.
+        reader.findViewById(R.id.goBack).performClick();
         editor.findViewById(R.id.goBack).performClick();
         assertEquals("床前明月光，疑是地上霜。", stored("ø诗").getContent());
     }
