@@ -1915,9 +1915,9 @@ public class ttsContentActivity extends AppCompatActivity {
         }
 
 
-        // The flag set after the permission dialog makes directories and pause clips be created
-        // again on each resume.
-        if((ttsUtils.getDianQuanXuan(context)==1)&&(Build.VERSION.SDK_INT>=23)){
+        // Once storage is allowed (here or on an earlier screen), each resume makes the
+        // directories and copies any missing pause clips.
+        if(ttsUtils.hasPermission(context,Manifest.permission.WRITE_EXTERNAL_STORAGE)){
             createDirs();
         }
 

@@ -90,6 +90,9 @@ public class ttsContentDialog extends Dialog implements View.OnClickListener {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 ttsConstant.musiceVolume = progress;
                 ttsUtils.setMusiceVolume(progress, context);
+                // The voices made so far hold the old volume (their keys leave it out): make them again.
+                ttsConstant.ttsOldData = "";
+                ttsConstant.mapTTS.clear();
             }
 
             @Override
