@@ -89,28 +89,29 @@ public class MainActivity extends AppCompatActivity {
     public int playstatus=0;   //0未播放  1播放中   2播放暂停
     public EditText et;
     public TextView zishu;
-    public boolean isRunning=false;
+    // isRunning, tdPause, isSeek, flag, isTTS, isTp and tpRun are polled by worker threads: volatile.
+    public volatile boolean isRunning=false;
     public TTNativeExpressAd mTTAd;
     public TTAdNative mTTAdNative;
     public boolean isEc=false;
     public TextView tingdunNumber;
-    public boolean tdPause=false;   //暂停停顿的变量
+    public volatile boolean tdPause=false;   //暂停停顿的变量
     public LinearLayout tingdunLinear;
     public String tingdun[]={"①","②","③","④","⑤","⑥","⑦","⑧","⑨","⑩"};
     public int raw[]={R.raw.b,R.raw.c,R.raw.d,R.raw.e,R.raw.f,R.raw.g,R.raw.h,R.raw.i,R.raw.j,R.raw.k};
     public int Anchor=0;  //发言人
     public int Ziti=0;
     public boolean isTingdun=false;
-    public boolean isSeek=true;
-    public boolean flag=true;
+    public volatile boolean isSeek=true;
+    public volatile boolean flag=true;
     public int r =0;   //秒数
     public int tingdunTime = 0;
-    public boolean isTTS=false;
+    public volatile boolean isTTS=false;
     public int completeNumber =0;   //发音的第几条数据
     public boolean isSave=false;
     public int tp=0;
-    public boolean isTp=true;
-    public boolean tpRun=true;
+    public volatile boolean isTp=true;
+    public volatile boolean tpRun=true;
     public String voiceName = "";
     private MediaPlayer mediaPlayer = null;
     public int imgs[]={R.drawable.xiaofeng,R.drawable.xiaoling,R.drawable.xiaowen,R.drawable.xiaoxuan,R.drawable.xiaotian,R.drawable.xiaotang,R.drawable.xiaoke};
