@@ -1,6 +1,7 @@
 // Stand-in for the Android support library's v7 RecyclerView: a scrolling list that lays out
 // one view holder per item, spanCount of them to a row, and lays them out again on
-// notifyDataSetChanged. No recycling.
+// notifyDataSetChanged, and when attached if the item count changed since (a real RecyclerView
+// lays out first then). No recycling.
 package android.support.v7.widget;
 
 import android.content.Context;
@@ -14,6 +15,7 @@ public class RecyclerView extends ScrollView {
     private final LinearLayout rows;
     private Adapter adapter;
     private LayoutManager layoutManager;
+    private int laidOut;
 
     public RecyclerView(Context context) {
         this(context, null);
@@ -39,15 +41,24 @@ public class RecyclerView extends ScrollView {
         layoutItems();
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (adapter != null && adapter.getItemCount() != laidOut) {
+            layoutItems();
+        }
+    }
+
     @SuppressWarnings("unchecked")
     void layoutItems() {
         rows.removeAllViews();
+        laidOut = 0;
         if (adapter == null) {
             return;
         }
         int span = layoutManager == null ? 1 : layoutManager.spanCount;
         LinearLayout row = null;
-        int count = adapter.getItemCount();
+        int count = laidOut = adapter.getItemCount();
         for (int i = 0; i < count; i++) {
             if (i % span == 0) {
                 row = new LinearLayout(getContext());

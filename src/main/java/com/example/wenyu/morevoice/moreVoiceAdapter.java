@@ -61,9 +61,10 @@ public class moreVoiceAdapter extends RecyclerView.Adapter<moreVoiceAdapter.MyVi
     public SpeechSynthesizer mTTSPlayer;//合成
     public List<String> filePathList = new ArrayList<>();
     public boolean isSave = false;
-    public int tp = 0;
-    public boolean isTp = true;
-    public boolean tpRun = true;
+    // Set from the synthesizer's thread and polled by setSave's loop, so volatile.
+    public volatile int tp = 0;
+    public volatile boolean isTp = true;
+    public volatile boolean tpRun = true;
     public BufferedOutputStream ttsFileBufferedOutputStream = null;
     public FileOutputStream ttsFileOutputStream = null;
     public int p = 0;//当前条目下标
