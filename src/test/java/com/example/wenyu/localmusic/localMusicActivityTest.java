@@ -1,13 +1,9 @@
 package com.example.wenyu.localmusic;
 
 import android.content.ContentProvider;
-import android.content.ContentUris;
 import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.media.MediaExtractor;
 import android.media.MediaFormat;
-import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -19,6 +15,7 @@ import android.widget.TextView;
 import com.example.wenyu.Constant;
 import com.example.wenyu.R;
 import com.example.wenyu.home.ttsConstant;
+import com.example.wenyu.txt.atxtShelfActivityTest;
 import com.example.wenyu.utils;
 
 import org.junit.Before;
@@ -62,44 +59,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = localMusicActivityTest.Mp3Extractor.class)
 public class localMusicActivityTest {
-
-    /** The system's media provider: the audio table the media scanner fills. */
-    public static class AudioProvider extends ContentProvider {
-        private SQLiteDatabase db;
-
-        @Override
-        public boolean onCreate() {
-            db = SQLiteDatabase.create(null);
-            db.execSQL("CREATE TABLE audio (_id INTEGER PRIMARY KEY, _data TEXT, _display_name TEXT, _size INTEGER,"
-                    + " mime_type TEXT, artist TEXT, duration INTEGER, date_modified INTEGER)");
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            return db.query("audio", projection, selection, args, null, null, sortOrder);
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return ContentUris.withAppendedId(uri, db.insert("audio", null, values));
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
 
     /**
      * The platform's extractor on an MP3 file: one sample per MPEG frame with its time, read
@@ -231,7 +190,7 @@ public class localMusicActivityTest {
 
     @Test
     public void scanFindsTheSongAndCutsAClipAsBackgroundMusic() throws Exception {
-        ContentProvider media = Robolectric.setupContentProvider(AudioProvider.class, "media");
+        ContentProvider media = Robolectric.setupContentProvider(atxtShelfActivityTest.MediaProvider.class, "media");
         String song = Environment.getExternalStorageDirectory() + "/Music/歌手-春天.mp3";
         tone(song, 6, 48000, 320);
         scanned(media, song, 6000);

@@ -12,6 +12,7 @@ import android.view.View;
 import com.example.wenyu.Constant;
 import com.example.wenyu.R;
 import com.example.wenyu.localmusic.localMusicActivityTest;
+import com.example.wenyu.txt.atxtShelfActivityTest;
 import com.example.wenyu.utils;
 
 import org.junit.Before;
@@ -112,7 +113,7 @@ public class localVoiceContentActivityTest {
     public void sharesOrExportsTheVoiceFile() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Robolectric.setupContentProvider(localMusicActivityTest.AudioProvider.class, "media");
+        Robolectric.setupContentProvider(atxtShelfActivityTest.MediaProvider.class, "media");
         localVoiceContentActivity activity = open();
 
         localVoiceDialog dialog = tap(activity, R.id.linear1);

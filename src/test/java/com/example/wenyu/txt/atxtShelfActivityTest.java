@@ -44,17 +44,24 @@ public class atxtShelfActivityTest {
         public boolean onCreate() {
             db = SQLiteDatabase.create(null);
             db.execSQL("CREATE TABLE files (_id INTEGER PRIMARY KEY, _data TEXT, _size INTEGER, mime_type TEXT, date_modified INTEGER)");
+            db.execSQL("CREATE TABLE audio (_id INTEGER PRIMARY KEY, _data TEXT, _display_name TEXT, _size INTEGER,"
+                    + " mime_type TEXT, artist TEXT, duration INTEGER, date_modified INTEGER)");
             return true;
+        }
+
+        /** The files table, or the audio table for content://media/.../audio/... */
+        private static String table(Uri uri) {
+            return uri.getPathSegments().contains("audio") ? "audio" : "files";
         }
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            return db.query("files", projection, selection, args, null, null, sortOrder);
+            return db.query(table(uri), projection, selection, args, null, null, sortOrder);
         }
 
         @Override
         public Uri insert(Uri uri, ContentValues values) {
-            return ContentUris.withAppendedId(uri, db.insert("files", null, values));
+            return ContentUris.withAppendedId(uri, db.insert(table(uri), null, values));
         }
 
         @Override
