@@ -558,8 +558,8 @@ public class MainActivity extends AppCompatActivity {
         }
         @Override
         public void afterTextChanged(Editable s) {
-            // The count uses temp, the text seen in beforeTextChanged.
-            zishu.setText(temp.length()+"字");
+            // The count is the length of the text after the change.
+            zishu.setText(s.length()+"字");
             // Editing during playback stops it, because the list and progress no longer match the
             // text.
             if (isRunning){

@@ -1095,7 +1095,7 @@ public class TTS extends AppCompatActivity {
 
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            // The sequence passed here is kept and its length is shown in afterTextChanged.
+            // The sequence passed here is kept; afterTextChanged counts the text after the change.
             temp = s;
 
         }
@@ -1113,7 +1113,7 @@ public class TTS extends AppCompatActivity {
             }
             // The count is the number of Java chars, so characters outside the basic plane count
             // as 2.
-            zishu.setText(temp.length() + "字");
+            zishu.setText(s.length() + "字");
         }
     };
     public boolean isSpeech = false;

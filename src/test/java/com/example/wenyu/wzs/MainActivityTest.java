@@ -307,6 +307,7 @@ public class MainActivityTest {
         tap(main, R.id.but5);
         tap(ShadowDialog.getLatestDialog(), R.id.trimText);
         assertEquals("第一行很长的一段文字第二行", main.et.getText().toString());
+        assertEquals("13字", main.zishu.getText().toString());
         tap(main, R.id.but5);
         tap(ShadowDialog.getLatestDialog(), R.id.clearText);
         assertEquals("", main.et.getText().toString());
