@@ -18,8 +18,8 @@ import java.util.concurrent.Executors;
 /**
  * GET /runtime/v1/synthesize?voiceId=..&speed=..&volume=..&text=.. answers audio/mpeg: 16 kHz
  * mono MP3 at 32 kbit/s. speed stretches the speech (1 as is, 2 twice as slow), volume is
- * 0..100, a voiceId ending in "f" is a female voice. text is the rest of the query, so it may
- * hold '&' as the app sends it unescaped.
+ * 0..100, a voiceId ending in "f" is a female voice. text is the rest of the decoded query, so
+ * it may hold '&'.
  */
 public class VoiceServer {
     private static String address;

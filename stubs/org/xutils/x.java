@@ -13,8 +13,8 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.URI;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
@@ -144,11 +144,16 @@ public final class x {
             }
         }
 
-        /** Escapes the characters a URL may not hold (the text in the query, say) as UTF-8. */
+        /**
+         * Escapes the characters a URL may not hold (the text in the query, say) as UTF-8; what is
+         * already escaped (%XX) stays as it is.
+         */
         static URL escape(String address) throws Exception {
-            URL url = new URL(address);
-            return new URL(new URI(url.getProtocol(), url.getUserInfo(), url.getHost(), url.getPort(), url.getPath(),
-                    url.getQuery(), url.getRef()).toASCIIString());
+            StringBuilder url = new StringBuilder();
+            for (byte b : address.getBytes(StandardCharsets.UTF_8)) {
+                url.append(b > ' ' && b < 127 && "\"<>\\^`{|}".indexOf(b) < 0 ? String.valueOf((char) b) : String.format("%%%02X", b & 0xff));
+            }
+            return new URL(url.toString());
         }
     }
 }

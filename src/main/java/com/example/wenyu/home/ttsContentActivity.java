@@ -85,7 +85,7 @@ public class ttsContentActivity extends AppCompatActivity {
 
     public SeekBar seek;
 
-    public boolean isChanging = false;
+    public volatile boolean isChanging = false;
     public int time;
 
     public TextView timeTextView,zishuTextView;
@@ -288,7 +288,7 @@ public class ttsContentActivity extends AppCompatActivity {
                 if(text.length()>122){
                     text=text.substring(0,120);
                 }
-                String mp3UrlPath=Constant.ttsServer + "/runtime/v1/synthesize?voiceId=qianranf&speed=0.9&volume=50&text="+text;
+                String mp3UrlPath=Constant.ttsServer + "/runtime/v1/synthesize?voiceId=qianranf&speed=0.9&volume=50&text="+Uri.encode(text);
                 playOnlineSound(mp3UrlPath);
             }
         }
@@ -297,11 +297,14 @@ public class ttsContentActivity extends AppCompatActivity {
 
 
     /**
-     * The player releases itself once playback completes, but the mediaPlayer field still holds
-     * the released object afterwards.
+     * An earlier preview's player is released first. The player releases itself once playback
+     * completes, and the mediaPlayer field is cleared with it.
      */
     public void playOnlineSound(String url) {
         try {
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+            }
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setDataSource(url);// 设置播放网络媒体
             mediaPlayer.prepareAsync();
@@ -317,6 +320,7 @@ public class ttsContentActivity extends AppCompatActivity {
                     if (mp != null) {
                         mp.release();
                     }
+                    mediaPlayer = null;
                 }
             });
             mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
@@ -326,6 +330,9 @@ public class ttsContentActivity extends AppCompatActivity {
                 }
             });
         } catch (IOException e) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+            utils.setToast("失败，请重试！",context);
         }
     }
 
@@ -529,6 +536,7 @@ public class ttsContentActivity extends AppCompatActivity {
                     mixingAudio();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    voiceHandler.sendEmptyMessage(3);
                 }
             }
 
@@ -554,10 +562,9 @@ public class ttsContentActivity extends AppCompatActivity {
         float currSpeedF = ttsConstant.speedVaule / 10.0f;
         String currSperedS = subZeroAndDot("" + currSpeedF);
         String urlPath = Constant.ttsServer + "/runtime/v1/synthesize?voiceId=" + idArray[ttsConstant.zhuboVaule] + "&speed=" + currSperedS + "&volume=" + 100 + "&text=";
-        String pathUrl = urlPath + content;
+        String pathUrl = urlPath + Uri.encode(content);
 
-        // The output name is taken from the current time with one-second precision, so two runs
-        // started within the same second share a file name.
+        // The output name is taken from the current time to the millisecond.
         voicePath=homeTestPath+getDate()+".mp3";
 
         if (!isCut) {
@@ -582,9 +589,9 @@ public class ttsContentActivity extends AppCompatActivity {
                 if(k==shang-1&&temp==1){
                     // The last piece takes only the remainder; the others span a full 500
                     // characters.
-                    contentArray.add(urlPath + ttsConstant.content.substring(k * 500, zong));
+                    contentArray.add(urlPath + Uri.encode(ttsConstant.content.substring(k * 500, zong)));
                 }else {
-                    contentArray.add(urlPath + ttsConstant.content.substring(k * 500, (k + 1) * 500));
+                    contentArray.add(urlPath + Uri.encode(ttsConstant.content.substring(k * 500, (k + 1) * 500)));
                 }
 
             }
@@ -1096,7 +1103,7 @@ public class ttsContentActivity extends AppCompatActivity {
                 // skip the indexes that pauses use. Pause entries point to the bundled clips under
                 // tdHomePath, and those paths mark them as already present.
                 contentPathArray.add(homePcmPath + m + ".mp3");
-                urlList.add(urlPath+contentItem);
+                urlList.add(urlPath+Uri.encode(contentItem));
             }
 
         }
@@ -1296,11 +1303,16 @@ public class ttsContentActivity extends AppCompatActivity {
                         e.printStackTrace();
                     }
 
-                    if (mediaPlayer != null) {
-                        int duration = mediaPlayer.getCurrentPosition();
-                        if (duration <= seek.getMax()) {
-                            seek.setProgress(duration);
+                    MediaPlayer player = mediaPlayer;
+                    try {
+                        if (player != null) {
+                            int duration = player.getCurrentPosition();
+                            if (duration <= seek.getMax()) {
+                                seek.setProgress(duration);
+                            }
                         }
+                    } catch (IllegalStateException e) {
+                        // Released meanwhile by the main thread, which also set isChanging.
                     }
                 }
             }
@@ -1310,7 +1322,7 @@ public class ttsContentActivity extends AppCompatActivity {
     }
 
     public String getDate(){
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss:SSS");
         String date = sdf.format(new Date(System.currentTimeMillis()));
         date=date.replace(" ","_");
         date=date.replace(":","_");
@@ -1779,6 +1791,7 @@ public class ttsContentActivity extends AppCompatActivity {
             writeBytesToFile(audioData3);
         } catch (IOException e) {
             e.printStackTrace();
+            voiceHandler.sendEmptyMessage(3);
         }
 
     }
@@ -1981,8 +1994,8 @@ public class ttsContentActivity extends AppCompatActivity {
     }
 
     /**
-     * Copies the file in blocks of 2048 bytes. The final buffer is shrunk to the remaining byte
-     * count so the destination ends exactly at the source length.
+     * Copies the file in blocks of 2048 bytes over an emptied destination. The final buffer is
+     * shrunk to the remaining byte count so the destination ends exactly at the source length.
      */
     public void copyData(String sourcePath,String endPath){
 
@@ -1995,7 +2008,8 @@ public class ttsContentActivity extends AppCompatActivity {
         RandomAccessFile descFile = null;
         try {
             descFile = new RandomAccessFile(endPath, "rw");
-        } catch (FileNotFoundException e) {
+            descFile.setLength(0);
+        } catch (IOException e) {
             e.printStackTrace();
         }
 
@@ -2030,6 +2044,8 @@ public class ttsContentActivity extends AppCompatActivity {
                 break;
             }
         }
+        closeQuietly(sourceFile);
+        closeQuietly(descFile);
     }
 
     /**
@@ -2325,8 +2341,15 @@ public class ttsContentActivity extends AppCompatActivity {
                         new Thread(){
                             @Override
                             public void run() {
-                                // mix.pcm must already exist; it is written by mixingAudio before
-                                // message 1 arrives here.
+                                // voicePath is the WAV of the mix to save, while mix.pcm holds the
+                                // latest mix, which may be another text's; so the WAV's samples
+                                // (after its 44-byte header) are written to mix.pcm first.
+                                byte[] wav = readFile(new File(voicePath));
+                                try (OutputStream mix = new FileOutputStream(homePcmPath + "mix.pcm")) {
+                                    mix.write(wav, 44, wav.length - 44);
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                }
                                 if(ttsUtils.getGeshi(context)==1){
                                     utils.deleteFile(homePcmPath + "mix.mp3");
                                     String homePCMPath = (homePcmPath + "mix.pcm");
@@ -2377,7 +2400,7 @@ public class ttsContentActivity extends AppCompatActivity {
      * Joins the parts pairwise into a chain. Each step merges the running result with the next
      * part into homePath/(index-1)h.mp3, and the last step writes straight to endPath. With parts
      * A, B, C, the steps are A+B -> 0h.mp3, then 0h.mp3+C -> endPath. pathList must hold at least
-     * one entry, and with only one entry nothing is written to endPath.
+     * one entry, and a single entry is copied to endPath as it is.
      */
     public void heBingTingdunMp3(List<String> pathList,String homePath,String endPath){
 
@@ -2385,6 +2408,9 @@ public class ttsContentActivity extends AppCompatActivity {
         String path1=pathList.get(0);
         String path2="";
         int size = pathList.size();
+        if (size == 1) {
+            copyData(path1, endPath);
+        }
         for (int index = 1;index < size;index++){
             if(index==size-1){
                 nextResult=endPath;
@@ -2432,6 +2458,7 @@ public class ttsContentActivity extends AppCompatActivity {
         if(musicTextView.getText().toString().contains("已加音乐")){
             MediaPlayer mediaPlayer = MediaPlayer.create(context, Uri.parse(mUri));
             duration = mediaPlayer.getDuration();
+            mediaPlayer.release();
         }else {
             MP3File f= null;
             try {

@@ -401,9 +401,8 @@ public class ttsMoreActivity extends AppCompatActivity {
         // "1". The speaker is the index chosen from people.
         String speed = "&speed=" + ttsContentActivity.subZeroAndDot((ttsConstant.speedVaule / 10.0f) + "") + "&lang=zh-CHS&from=translateweb&speaker=" + ttsConstant.list.get(p).getZhuboVaule();
 
-        // The segment text is placed in the query unencoded, so spaces or '&' in the content
-        // change the request.
-        String url = "https://fanyi.sogou.com/reventondc/synthesis?text="+ttsConstant.list.get(p).getContent()+speed;
+        // The segment text is encoded, so spaces or '&' in the content stay part of the text.
+        String url = "https://fanyi.sogou.com/reventondc/synthesis?text="+Uri.encode(ttsConstant.list.get(p).getContent())+speed;
         utils.deleteFile(path);
         File f = new File(path);
         try {
@@ -452,8 +451,7 @@ public class ttsMoreActivity extends AppCompatActivity {
                 ttsConstant.map.put(ttsConstant.list.get(list.get(position)).getContent() + "-" + ttsConstant.speedVaule + "-" + ttsConstant.list.get(list.get(position)).getZhuboVaule(), path);
                 pathList.set(list.get(position), path);
 
-                // Later file names come from getDate(). Two segments finishing within the same
-                // second would get the same path.
+                // Later file names come from getDate(), to the millisecond.
                 if (position + 1 < list.size()) {
                     download(list, position + 1, morePath + getDate() + ".mp3");
                 } else {
@@ -516,10 +514,10 @@ public class ttsMoreActivity extends AppCompatActivity {
 
     /**
      * Builds a file-name-safe timestamp with no spaces, colons or dashes, such as
-     * 2020_01_02_03_04_05. Two calls within the same second return the same name.
+     * 2020_01_02_03_04_05_678, to the millisecond.
      */
     public String getDate() {
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss:SSS");
         String date = sdf.format(new Date(System.currentTimeMillis()));
         return date.replace(" ", "_").replace(":", "_").replace("-", "_");
     }
@@ -550,8 +548,8 @@ public class ttsMoreActivity extends AppCompatActivity {
 
     /**
      * Mixes the speech PCM (tts.pcm) with the music PCM (mp.pcm if present, otherwise the original
-     * music PCM) into mix.pcm. If either file cannot be read, the failure message 2 is sent
-     * instead.
+     * music PCM) into mix.pcm. If either file cannot be read, or mix.pcm cannot be written, the
+     * failure message 2 is sent instead and no mix.pcm is left.
      */
     public void mixingAudio() {//合并音频
         volume2 = ttsConstant.musiceVolume;
@@ -603,6 +601,8 @@ public class ttsMoreActivity extends AppCompatActivity {
                 writeBytesToFile(audioData3);
             } catch (IOException e) {
                 e.printStackTrace();
+                utils.deleteFile(morePath + "mix.pcm");
+                voiceHandler.sendEmptyMessage(2);
             }
         } else {
             voiceHandler.sendEmptyMessage(2);
@@ -662,10 +662,10 @@ public class ttsMoreActivity extends AppCompatActivity {
     }
 
     /**
-     * Copies srcPath to destPath in 2048-byte chunks. Near the end the buffer shrinks to the
-     * remaining byte count, so the copy stops at exactly the source length. If either file fails
-     * to open, its handle stays null; the loop then throws and the exception is only printed.
-     * Neither file is closed here.
+     * Copies srcPath over an emptied destPath in 2048-byte chunks. Near the end the buffer shrinks
+     * to the remaining byte count, so the copy stops at exactly the source length. If either file
+     * fails to open, its handle stays null; the loop then throws and the exception is only
+     * printed. Both files are closed at the end.
      */
     public void copyData(String srcPath, String destPath) {
         RandomAccessFile in = null,
@@ -686,7 +686,7 @@ public class ttsMoreActivity extends AppCompatActivity {
         byte[] buffer = new byte[2048];
         long curSize = 0;
         try {
-
+            out.setLength(0);
 
             int len = 0;
             // If a read hits end of file early, the code seeks to (length % 2048) + 15 * 2048 and
@@ -713,6 +713,8 @@ public class ttsMoreActivity extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        closeQuietly(in);
+        closeQuietly(out);
     }
     /**
      * Returns true only when write access is already granted. The first time, it requests the
@@ -986,6 +988,12 @@ public class ttsMoreActivity extends AppCompatActivity {
                                             mixingAudio();
                                         } catch (Exception e) {
                                             e.printStackTrace();
+                                            voiceHandler.sendEmptyMessage(2);
+                                        }
+                                        // Without mix.pcm the mix failed and was reported; the
+                                        // unmixed MP3 stays as saved and no points go.
+                                        if (!utils.isHaveFile(morePath + "mix.pcm")) {
+                                            return;
                                         }
                                         // The unmixed MP3 is deleted before the new output is
                                         // written. In WAV mode only the .wav file remains under

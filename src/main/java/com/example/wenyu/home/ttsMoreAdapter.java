@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -106,9 +107,9 @@ public class ttsMoreAdapter extends RecyclerView.Adapter<ttsMoreAdapter.MyViewHo
                             // Speed is stored as tenths, so 11 becomes 1.1 before it goes into the
                             // query.
                             float sp = (float) ttsConstant.speedVaule / 10;
-                            // The voice is the row's own speaker. The text is appended unencoded.
+                            // The voice is the row's own speaker. The text is appended encoded.
                             String url=Constant.ttsServer + "/runtime/v1/synthesize?voiceId="+idArray[list.get(position).getZhuboVaule()]+"&speed=" + ttsContentActivity.subZeroAndDot(sp+"")+ "&volume=100&text=";
-                            url=url+list.get(position).getContent();
+                            url=url+Uri.encode(list.get(position).getContent());
                             ((ttsMoreActivity) context).download(url, ((ttsMoreActivity) context).voicePath);
                         }
                     }
@@ -176,11 +177,11 @@ public class ttsMoreAdapter extends RecyclerView.Adapter<ttsMoreAdapter.MyViewHo
         return position;
     }
     /**
-     * Timestamp with separators turned into underscores, for example 2020_01_02_03_04_05. Two
-     * calls within the same second give the same name.
+     * Timestamp with separators turned into underscores, to the millisecond, for example
+     * 2020_01_02_03_04_05_678.
      */
     public String getDate() {
-        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss:SSS");
         Date curDate = new Date(System.currentTimeMillis());//获取当前时间
         String str = formatter.format(curDate);
         str = str.replace(" ", "_");
@@ -209,17 +210,16 @@ public class ttsMoreAdapter extends RecyclerView.Adapter<ttsMoreAdapter.MyViewHo
                 if (urlAffer.length() > 122) {
                     urlAffer = urlAffer.substring(0, 120);
                 }
-                String result = urlbefore + urlAffer + urlSpeed + urlLanguage + urlNumber + zhuboVaule;
+                String result = urlbefore + Uri.encode(urlAffer) + urlSpeed + urlLanguage + urlNumber + zhuboVaule;
                 playOnlineSound(result);
             }
         }
     }
     //网络播放
     private void playOnlineSound(String path) {
-        // The player is released only on completion; an error or IOException leaves it unreleased.
-        // A failed setDataSource is ignored silently.
+        // The player is released on completion, or at once when setDataSource fails.
+        MediaPlayer player = new MediaPlayer();
         try {
-            MediaPlayer player = new MediaPlayer();
             player.setDataSource(path);
             // 通过异步的方式装载媒体资源
             player.prepareAsync();
@@ -247,6 +247,8 @@ public class ttsMoreAdapter extends RecyclerView.Adapter<ttsMoreAdapter.MyViewHo
                 }
             });
         } catch (IOException e) {
+            player.release();
+            utils.setToast("失败，请重试！",context);
         }
     }
 }

@@ -191,8 +191,7 @@ public class ttsUtils {
 
             // AssetManager.open throws on directories, so the catch is used to detect folders: it
             // creates the folder and recurses. Any other IOException is handled the same way.
-            try {
-                InputStream is = context.getAssets().open(path);
+            try (InputStream is = context.getAssets().open(path)) {
                 copyAndClose(is, new FileOutputStream(srcFilePath));
             } catch (IOException ex) {//目录
                 ex.printStackTrace();
@@ -220,12 +219,15 @@ public class ttsUtils {
         }
     }
     /**
-     * If copy throws, neither stream is closed.
+     * Both streams are closed, also when copy throws.
      */
     private static void copyAndClose(InputStream in, OutputStream out) throws IOException {
-        copy(in, out);
-        closeQuietly(in);
-        closeQuietly(out);
+        try {
+            copy(in, out);
+        } finally {
+            closeQuietly(in);
+            closeQuietly(out);
+        }
     }
 
     private static void copy(InputStream in, OutputStream out) throws IOException {

@@ -1,7 +1,10 @@
 package com.example.wenyu.home;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -29,6 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -36,6 +40,8 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.ShortBuffer;
 import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -140,6 +146,11 @@ public class ttsContentActivityTest {
         play(activity);
         assertEquals(first, activity.voicePath);
         assertEquals(1, new File(activity.homeTestPath).list().length);
+        activity.et.setText("你好#世界");
+        play(activity);
+        assertArrayEquals(ttsMoreActivityTest.spoken(activity.idArray[ttsConstant.zhuboVaule], "你好#世界"),
+                Files.readAllBytes(new File(activity.voicePath).toPath()));
+        activity.et.setText("你好世界");
 
         ttsContentDialog dialog = (ttsContentDialog) tap(activity, R.id.fa_yin_ren1);
         assertEquals(View.VISIBLE, dialog.l1.getVisibility());
@@ -179,6 +190,9 @@ public class ttsContentActivityTest {
         assertArrayEquals(Files.readAllBytes(new File(activity.voicePath).toPath()),
                 Files.readAllBytes(new File(activity.savePath + "停顿.mp3").toPath()));
         assertTrue(new File(Constant.txtPath + "停顿.txt").exists());
+        // A lone pause with a stop after it plays as that pause.
+        activity.et.setText("[#2秒]。");
+        play(activity);
         tap(activity, R.id.goBack);
         assertTrue(activity.isFinishing());
     }
@@ -224,6 +238,11 @@ public class ttsContentActivityTest {
             assertEquals(Math.min(32767, speech[i] + 500), mixed[i]);
         }
 
+        // A mix played before another one is saved as itself, not as the latest mix.
+        play(activity);
+        activity.et.setText("再见再见再见再见");
+        play(activity);
+        activity.et.setText("你好世界");
         save(activity, "有音乐二", R.id.mp3TextView, 1);
         short[] mp3 = decode(activity.savePath + "有音乐二.mp3");
         assertTrue(Math.abs(mp3.length - speech.length) < 16000 / 4);
@@ -238,6 +257,32 @@ public class ttsContentActivityTest {
         assertEquals("未加音乐", activity.musicTextView.getText().toString());
         assertEquals("未添加", ttsConstant.musiceName);
         tap(activity, R.id.goBack);
+    }
+
+    @Test
+    public void previewsOnlineUntilStorageIsAllowedThenPlays() throws Exception {
+        List<DataSource> streamed = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            streamed.add(source);
+            return new ShadowMediaPlayer.MediaInfo(2000, 0);
+        });
+        // Players keep to the device's state rules: a released one can't be stopped or started.
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+        homeActivity home = Robolectric.buildActivity(homeActivity.class).setup().get();
+        home.findViewById(R.id.ttsContent).performClick();
+        screen = Robolectric.buildActivity(ttsContentActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        ttsContentActivity activity = screen.get();
+        activity.et.setText("你好#世界");
+        tap(activity, R.id.langduTextView);
+        assertEquals(DataSource.toDataSource(Constant.ttsServer + "/runtime/v1/synthesize?voiceId=qianranf&speed=0.9&volume=50&text="
+                + Uri.encode("你好#世界")), streamed.get(0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        // Play first asks for storage; the user allows it and taps play again.
+        tap(activity, R.id.playImageView);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AppStart.grantAsked(activity);
+        play(activity);
     }
 
     @Test

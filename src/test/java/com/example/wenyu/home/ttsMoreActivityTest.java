@@ -1,6 +1,7 @@
 package com.example.wenyu.home;
 
 import android.app.AlertDialog;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,6 +35,8 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -95,7 +98,7 @@ public class ttsMoreActivityTest {
     }
 
     /** What the voice service answers for the text in that voice at the default speed 1.1. */
-    private static byte[] spoken(String voiceId, String text) throws Exception {
+    public static byte[] spoken(String voiceId, String text) throws Exception {
         try (InputStream in = new URL(Constant.ttsServer + "/runtime/v1/synthesize?voiceId=" + voiceId
                 + "&speed=1.1&volume=100&text=" + URLEncoder.encode(text, "UTF-8")).openStream()) {
             return in.readAllBytes();
@@ -107,6 +110,23 @@ public class ttsMoreActivityTest {
         installDialog dialog = (installDialog) ShadowDialog.getLatestDialog();
         dialog.editText.setText(name);
         dialog.queding.performClick();
+    }
+
+    @Test
+    public void rowsAreStreamedOnlineWithoutStorage() {
+        List<DataSource> streamed = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            streamed.add(source);
+            return new ShadowMediaPlayer.MediaInfo(1000, 0);
+        });
+        ttsConstant.list.clear();
+        homeActivity home = Robolectric.buildActivity(homeActivity.class).setup().get();
+        home.findViewById(R.id.ttsMore).performClick();
+        ttsMoreActivity activity = Robolectric.buildActivity(ttsMoreActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        ((EditText) row(activity, 0).findViewById(R.id.et)).setText("你好#你好");
+        row(activity, 0).findViewById(R.id.play).performClick();
+        assertEquals(DataSource.toDataSource("https://fanyi.sogou.com/reventondc/synthesis?text=" + Uri.encode("你好#你好")
+                + "&speed=1.1&lang=zh-CHS&from=translateweb&speaker=0"), streamed.get(0));
     }
 
     @Test
@@ -127,7 +147,7 @@ public class ttsMoreActivityTest {
 
         // The first row (小乐) and a second speaker, 小丫.
         assertEquals("小乐", ((TextView) row(activity, 0).findViewById(R.id.people)).getText().toString());
-        ((EditText) row(activity, 0).findViewById(R.id.et)).setText("你好");
+        ((EditText) row(activity, 0).findViewById(R.id.et)).setText("你好#你好");
         activity.findViewById(R.id.peopleClick).performClick();
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(2);
         assertEquals("小丫", ((TextView) row(activity, 1).findViewById(R.id.people)).getText().toString());
@@ -137,7 +157,7 @@ public class ttsMoreActivityTest {
         assertEquals("请全部试听后，再来保存！", ShadowToast.getTextOfLatestToast());
 
         // Each row is previewed in its own speaker's voice (file names go by the second).
-        String[] voices = {"qiumum", "luyaof"}, texts = {"你好", "再见"};
+        String[] voices = {"qiumum", "luyaof"}, texts = {"你好#你好", "再见"};
         String[] clips = new String[2];
         for (int i = 0; i < 2; i++) {
             String key = texts[i] + "-11-" + 2 * i;
@@ -171,6 +191,22 @@ public class ttsMoreActivityTest {
         assertTrue(cut.isFinishing());
         screen.restart().resume();
         assertEquals("已加音乐", activity.musicTextView.getText().toString());
+
+        // When the mix fails (the music's PCM is gone), the unmixed MP3 stays and no points go.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        File musicPcm = new File(music.replace(".mp3", ".pcm"));
+        musicPcm.delete();
+        saveAs(activity, "无配乐");
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ttsGeshiDialog);
+        ((ttsGeshiDialog) ShadowDialog.getLatestDialog()).enterTextView.performClick();
+        waitFor(() -> "失败，请重试！".equals(ShadowToast.getTextOfLatestToast()));
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertArrayEquals(both.toByteArray(), read(activity.saveHomePath + "无配乐.mp3"));
+        assertEquals(3, utils.getIntegralNumber(activity));
+        Files.write(musicPcm.toPath(), tone);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(
+                source.equals(DataSource.toDataSource(music)) ? 3000 : 60000, 0));
 
         saveAs(activity, "配乐");
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof ttsGeshiDialog);
