@@ -53,7 +53,7 @@ public class mixMusic extends Activity {
     public int time;
     public String srcAudio,coverAudio=Constant.mixPath+ "hb.pcm",outAudio=Constant.mixPath+ "m.pcm",fosAudio=Constant.mixPath+ "fos.pcm";
     public RandomAccessFile fis = null, fos = null, cover = null;
-    public boolean flage=false,isChanging=false;
+    public volatile boolean flage=false,isChanging=false;
     public String voiceName="";
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -377,9 +377,10 @@ public class mixMusic extends Activity {
     };
     public void startPlay() {
         File fileName = new File(outAudio.replace(".pcm",".wav"));
-        if(fileName.exists()) {
+        // create gives null for an empty or unplayable preview, which fails like a missing one.
+        mediaPlayer = fileName.exists() ? MediaPlayer.create(this, Uri.parse(outAudio.replace(".pcm", ".wav"))) : null;
+        if(mediaPlayer != null) {
             isChanging=false;
-            mediaPlayer = MediaPlayer.create(this, Uri.parse(outAudio.replace(".pcm", ".wav")));
             zhong_time=ShowTime(mediaPlayer.getDuration());
             if(zhong_time==null){
                 zhong_time="00:00";
@@ -494,14 +495,14 @@ public class mixMusic extends Activity {
             while(temp != -1){
                 temp = fis.read(buffer);
                 if(temp == -1) {
-                    // The stream reopened here replaces only the local reference, so the caller
-                    // closes the first handle but never this one.
+                    // The handle at its end is closed before the file is reopened; the last one
+                    // is closed after the loop.
+                    fis.close();
                     fis = new RandomAccessFile(srcAudio,"rw");
                     long length = fis.length();
                     long length1 = length%2048;
-                    // If the file is shorter than this offset, the read returns -1, and write()
-                    // with -1 throws. The catch below then quietly ends the copy short.
-                    fis.seek(30*1024+length1);
+                    // A file no longer than this offset starts again at length % 2048 instead.
+                    fis.seek(30*1024+length1 < length ? 30*1024+length1 : length1);
                     temp = fis.read(buffer);
                     Log.i("total",total+"");
                 }
@@ -518,6 +519,7 @@ public class mixMusic extends Activity {
                     break;
                 }
             }
+            fis.close();
         }catch (Exception e){
             e.printStackTrace();
         }

@@ -725,8 +725,9 @@ public class utils {
         // The target is deleted first so that the merge starts from an empty file.
         deleteFile(targetFile);
         InputStream inputStream = null;
+        OutputStream os = null;
         try {
-            OutputStream os = new BufferedOutputStream(new FileOutputStream(targetFile));
+            os = new BufferedOutputStream(new FileOutputStream(targetFile));
             for (int i = 0;i< buffSize; i++) {
                 // An entry of one or two characters ("1".."10") is taken as a key for a bundled
                 // raw clip rather than as a file path. Longer entries are opened as files.
@@ -753,10 +754,10 @@ public class utils {
                 } else if (filePaths.get(i).equals("10")){
                     inputStream = activity.getResources().openRawResource(R.raw.k);
                 }
-                byte[] buffer = new byte[inputStream.available()];
+                byte[] buffer = new byte[1024];
                 int count = inputStream.read(buffer);
                 while(count != -1){
-                    os.write(buffer);
+                    os.write(buffer, 0, count);
                     count = inputStream.read(buffer);
                 }
                 inputStream.close();
@@ -765,8 +766,13 @@ public class utils {
             os.close();
         } catch (java.io.IOException e) {
 
-            // Any I/O failure makes the whole merge report false; the partly written target is
-            // left on disk.
+            // Any I/O failure makes the whole merge report false; the streams are closed and the
+            // partly written target is left on disk.
+            try {
+                if (inputStream != null) inputStream.close();
+                if (os != null) os.close();
+            } catch (java.io.IOException ignored) {
+            }
             return false;
         }
         return true;

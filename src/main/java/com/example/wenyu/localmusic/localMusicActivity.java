@@ -116,7 +116,7 @@ public class localMusicActivity extends AppCompatActivity {
 
                         // 名称、歌手、路径、类型（audio/mpeg）、时长都不能为空，否则视为非音乐文件。
                         if (name != null && singer != null && path != null
-                                && duration != 0 && type.equals("audio/mpeg")
+                                && duration != 0 && "audio/mpeg".equals(type)
                                 && path.endsWith(".mp3") && fileIsExists(path)) {
                             // A display name like "Singer-Title.mp3" is split into singer "Singer"
                             // and name "Title"; only the first two parts are used, so "A-B-C.mp3"

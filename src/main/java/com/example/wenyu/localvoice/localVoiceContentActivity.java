@@ -63,7 +63,7 @@ public class localVoiceContentActivity extends AppCompatActivity {
     public int state = 0;// 0,初始；1,播放；2,暂停
     public int time;//记录暂停时间
     public boolean flage = false;
-    public boolean isChanging = false;//互斥变量，防止定时器与SeekBar拖动时进度冲突
+    public volatile boolean isChanging = false;//互斥变量，防止定时器与SeekBar拖动时进度冲突
 
     //广告
     public TTAdNative mTTAdNative;
@@ -83,21 +83,23 @@ public class localVoiceContentActivity extends AppCompatActivity {
         et = (TextView)findViewById(R.id.et);
         voiceTxtPath = Constant.homePath+"txt/"+Constant.voiceName+".txt";//默认路径
         oldPath = Environment.getExternalStorageDirectory()+"/1文字转语音的文本txt/"+Constant.voiceName+".txt";//以前的备份目录
-        // create returns null if the file can't be prepared; the duration call below would then
-        // throw for WAV paths, and later code checks m for null.
+        // create returns null if the file can't be prepared; the length is then 0 and setVoice
+        // shows the failure toast.
         m = MediaPlayer.create(context, Uri.parse(Constant.voicePath));
         int total = 0;
         // Only paths containing ".wav" trust MediaPlayer's duration; everything else goes through
         // the MP3 estimate, which needs a readable MP3 file. The result becomes the SeekBar
         // maximum, so progress past it is never set.
         if(Constant.voicePath.contains(".wav")){
-            total = m.getDuration();
+            total = m != null ? m.getDuration() : 0;
         }else {
             total = getRingDuring(Constant.voicePath);//mp3格式自己提取数据
         }
         totalTime = ShowTime(total);
         timeView.setText("00:00/"+totalTime);
-        m.setOnCompletionListener(new completionlistener());//播放完毕监听
+        if(m != null){
+            m.setOnCompletionListener(new completionlistener());//播放完毕监听
+        }
         seek.setOnSeekBarChangeListener(new seeklistener());
         // The SeekBar runs in milliseconds, the same unit as getCurrentPosition and seekTo, so
         // progress maps straight to a playback position.
@@ -315,6 +317,10 @@ public class localVoiceContentActivity extends AppCompatActivity {
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
+                    // The player may have been stopped or released during the sleep.
+                    if (isChanging) {
+                        break;
+                    }
                     int progress = m.getCurrentPosition();
                     // The MP3 maximum is only an estimate, so positions beyond it are not pushed
                     // to the bar.
@@ -387,6 +393,7 @@ public class localVoiceContentActivity extends AppCompatActivity {
                 // afterwards either way.
                 if(progress < m.getDuration()){
                     m.seekTo(progress);
+                    time = progress;//暂停中拖动后，继续播放从这里开始
                 }
             }
             isChanging=false;
@@ -573,13 +580,18 @@ public class localVoiceContentActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Whichever way the screen is left, the progress thread ends and the player is freed.
+        stopVoice();
+        if (m != null) {
+            m.release();
+        }
         if (mTTAd != null) {
             mTTAd.destroy();
         }
     }
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Only the first back-key event is handled; it stops playback and closes the screen. The
-        // player is not released.
+        // Only the first back-key event is handled; it stops playback and closes the screen;
+        // onDestroy releases the player.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             stopVoice();
             finish();
@@ -606,12 +618,13 @@ public class localVoiceContentActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        // If the constructor threw, f is still null here and this line throws; the catches above
-        // only log.
+        // A file that can't be read or parsed takes the player's length, or 0 without a player.
+        if (f == null) {
+            return m != null ? m.getDuration() : 0;
+        }
         MP3AudioHeader audioHeader = (MP3AudioHeader)f.getAudioHeader();
-        // getBitRate is parsed as a plain integer, so a variable-rate string with extra characters
-        // would throw NumberFormatException.
-        int rate = Integer.parseInt(audioHeader.getBitRate());
+        // The rate as a number: a variable-rate file's getBitRate text starts with "~".
+        int rate = (int) audioHeader.getBitRateAsNumber();
         // A reported rate of 128 is given its own divisor instead of 128000; any other value is
         // scaled from kbps to bps. A rate of 0 would make the division throw.
         if(rate==128){

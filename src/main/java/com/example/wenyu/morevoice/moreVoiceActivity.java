@@ -83,7 +83,8 @@ public class moreVoiceActivity extends AppCompatActivity {
         stopSpeak = findViewById(R.id.stopSpeak);
         pd = new ProgressDialog(this);
         // The list is built here only when phone-state permission is already granted; otherwise it
-        // is built in onRequestPermissionsResult after the grant.
+        // is built in onRequestPermissionsResult after the grant, or in onResume after one in the
+        // system settings.
         if (utils.hasPermission(context, Manifest.permission.READ_PHONE_STATE)){
             mAdapter = new moreVoiceAdapter(context, list, pd,stopSpeak,saveVoice);
             mRecyclerView = (RecyclerView) findViewById(R.id.re);
@@ -281,6 +282,11 @@ public class moreVoiceActivity extends AppCompatActivity {
         //设置标题
         if (Constant.isMusic) {
             music.setText(Constant.musicName);
+        }
+        // Permissions granted in the system settings after a denial here count on return.
+        if (mAdapter == null && utils.hasPermission(context, Manifest.permission.READ_PHONE_STATE)
+                && utils.hasPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            onRequestPermissionsResult(1024, new String[0], new int[0]);
         }
     }
 

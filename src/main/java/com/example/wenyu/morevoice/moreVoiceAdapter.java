@@ -535,8 +535,8 @@ public class moreVoiceAdapter extends RecyclerView.Adapter<moreVoiceAdapter.MyVi
                                 @Override
                                 public void run() {
                                     Mp3Encoder encoder = new Mp3Encoder();
-                                    // The MP3 is encoded from the mono PCM at a 48000 rate, while
-                                    // synthesis is set to 16000 Hz. Encoding runs only on a
+                                    // The 16 kHz mono PCM becomes an MP3 whose output rate is
+                                    // 48000 Hz. Encoding runs only on a
                                     // non-negative init result, but the file is registered and the
                                     // mix folder cleared either way.
                                     int result = encoder.init(Constant.mixPath + "hb.pcm", 1, 16 * 14 * 1024, 48000, Constant.homePath + voiceName + ".mp3");

@@ -150,13 +150,13 @@ public class localMusicActivityTest {
     }
 
     /** Adds the file's row as the media scanner would. */
-    private static void scanned(ContentProvider media, String path, long durationMs) {
+    private static void scanned(ContentProvider media, String path, long durationMs, String mime) {
         File file = new File(path);
         ContentValues values = new ContentValues();
         values.put(MediaStore.Audio.Media.DATA, path);
         values.put(MediaStore.Audio.Media.DISPLAY_NAME, file.getName());
         values.put(MediaStore.Audio.Media.SIZE, file.length());
-        values.put(MediaStore.Audio.Media.MIME_TYPE, "audio/mpeg");
+        values.put(MediaStore.Audio.Media.MIME_TYPE, mime);
         values.put(MediaStore.Audio.Media.ARTIST, "<unknown>");
         values.put(MediaStore.Audio.Media.DURATION, durationMs);
         values.put(MediaStore.Audio.Media.DATE_MODIFIED, file.lastModified() / 1000);
@@ -193,13 +193,17 @@ public class localMusicActivityTest {
         ContentProvider media = Robolectric.setupContentProvider(atxtShelfActivityTest.MediaProvider.class, "media");
         String song = Environment.getExternalStorageDirectory() + "/Music/歌手-春天.mp3";
         tone(song, 6, 48000, 320);
-        scanned(media, song, 6000);
+        scanned(media, song, 6000, "audio/mpeg");
         String ring = Environment.getExternalStorageDirectory() + "/Music/铃声.mp3";
         tone(ring, 1, 48000, 320);
-        scanned(media, ring, 1000);
+        scanned(media, ring, 1000, "audio/mpeg");
         String own = Constant.homePath + "合成.mp3";
         Files.copy(new File(song).toPath(), new File(own).toPath());
-        scanned(media, own, 6000);
+        scanned(media, own, 6000, "audio/mpeg");
+        // A row the scanner left without a MIME type is passed over.
+        String untyped = Environment.getExternalStorageDirectory() + "/Music/无类型.mp3";
+        Files.copy(new File(song).toPath(), new File(untyped).toPath());
+        scanned(media, untyped, 6000, null);
 
         localMusicActivity activity = Robolectric.buildActivity(localMusicActivity.class).setup().get();
         waitFor(() -> activity.mAdapter != null);

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.SeekBar;
 
 import com.example.wenyu.Constant;
 import com.example.wenyu.R;
@@ -26,8 +27,15 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.nio.ByteBuffer;
+import java.nio.file.Files;
 import java.time.Duration;
+
+import standin.Mp3;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -92,6 +100,15 @@ public class localVoiceContentActivityTest {
         activity.findViewById(R.id.image).performClick();
         assertFalse(activity.m.isPlaying());
         assertEquals(R.mipmap.playicon, icon(activity));
+        // Dragged while paused: play goes on from the drag.
+        SeekBar.OnSeekBarChangeListener drag = shadowOf(activity.seek).getOnSeekBarChangeListener();
+        drag.onStartTrackingTouch(activity.seek);
+        activity.seek.setProgress(1500);
+        drag.onStopTrackingTouch(activity.seek);
+        activity.findViewById(R.id.image).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1500, activity.m.getCurrentPosition());
+        activity.findViewById(R.id.image).performClick();
 
         activity.findViewById(R.id.copy).performClick();
         ClipboardManager clip = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -107,6 +124,39 @@ public class localVoiceContentActivityTest {
         localVoiceContentActivity activity = Robolectric.buildActivity(localVoiceContentActivity.class).setup().get();
         assertEquals("文本记录已丢失！", activity.et.getText().toString());
         assertFalse(activity.pd.isShowing());
+    }
+
+    @Test
+    public void aVoiceWhoseFileIsGoneSaysSoOnPlay() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> null);
+        for (String gone : new String[]{"你好.mp3", "再见.wav"}) {
+            new File(Constant.homePath + gone).delete();
+            Constant.voicePath = Constant.homePath + gone;
+            localVoiceContentActivity activity = open();
+            assertEquals("00:00/00:00", activity.timeView.getText().toString());
+            activity.findViewById(R.id.image).performClick();
+            assertEquals("播放失败，请退出重试！", ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    @Test
+    public void aVariableRateMp3ShowsItsLength() throws Exception {
+        try (OutputStream out = new FileOutputStream(Constant.voicePath)) {
+            Mp3.encode(new ByteArrayInputStream(new byte[64000]), out, 16000, 1, 16000, 32, 5, true);
+        }
+        // LAME's VBR header in the first frame: "Xing", flags (frames, bytes), their counts.
+        byte[] mp3 = Files.readAllBytes(new File(Constant.voicePath).toPath());
+        ByteBuffer.wrap(mp3, 13, 16).put("Xing".getBytes("US-ASCII")).putInt(3).putInt(56).putInt(mp3.length);
+        Files.write(new File(Constant.voicePath).toPath(), mp3);
+        assertEquals("00:00/00:02", open().timeView.getText().toString());
+    }
+
+    @Test
+    public void leavingWhilePlayingFreesThePlayer() throws Exception {
+        ActivityController<localVoiceContentActivity> screen = Robolectric.buildActivity(localVoiceContentActivity.class).setup();
+        screen.get().findViewById(R.id.image).performClick();
+        screen.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(screen.get().m).getState());
     }
 
     @Test

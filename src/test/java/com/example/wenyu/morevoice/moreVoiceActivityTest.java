@@ -1,9 +1,12 @@
 package com.example.wenyu.morevoice;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -14,6 +17,7 @@ import com.example.wenyu.Constant;
 import com.example.wenyu.R;
 import com.example.wenyu.home.homeActivity;
 import com.example.wenyu.home.notenoughDialog;
+import com.example.wenyu.home.powerDialog;
 import com.example.wenyu.home.ttsMoreActivityTest;
 import com.example.wenyu.integral.integralActivity;
 import com.example.wenyu.localmusic.cutMusicActivity;
@@ -29,13 +33,16 @@ import org.junit.runner.RunWith;
 import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 
 import static com.example.wenyu.home.ttsMoreActivityTest.waitFor;
@@ -167,6 +174,35 @@ public class moreVoiceActivityTest {
     }
 
     @Test
+    public void phonePermissionGrantedInTheSettingsShowsTheRows() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        screen = Robolectric.buildActivity(moreVoiceActivity.class).setup();
+        assertTrue(dialog() instanceof powerDialog);
+        screen.get().onRequestPermissionsResult(1024, new String[]{Manifest.permission.READ_PHONE_STATE},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(screen.get()).getNextStartedActivity().getAction());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        screen.pause().stop().restart().resume();
+        assertFalse(dialog().isShowing());
+        assertEquals("小峰", ((TextView) row(0).findViewById(R.id.people)).getText().toString());
+        screen.get().onBackPressed();
+        assertTrue(screen.get().isFinishing());
+    }
+
+    @Test
+    public void anEmptyPartIsMergedAsNothing() throws Exception {
+        String empty = Constant.pcmPath + "0.pcm", merged = Constant.mixPath + "t0.pcm";
+        Files.write(new File(empty).toPath(), new byte[0]);
+        Thread merge = new Thread(() -> utils.mergePcm(Arrays.asList(empty, "1"), merged, screen.get()));
+        merge.setDaemon(true);
+        merge.start();
+        merge.join(5000);
+        assertFalse(merge.isAlive());
+        assertEquals(32000, new File(merged).length());
+    }
+
+    @Test
     public void savedWithMusicThroughTheMixScreen() throws Exception {
         byte[] tone = ttsMoreActivityTest.musicClip();
         screen.get().findViewById(R.id.addMusice).performClick();
@@ -183,6 +219,10 @@ public class moreVoiceActivityTest {
         waitFor(screen.get()::isFinishing);
         mixMusic mix = Robolectric.buildActivity(mixMusic.class, shadowOf(screen.get()).getNextStartedActivity()).setup().get();
         assertEquals("(3秒)春天", mix.musicName.getText().toString());
+        // A preview the player can't open is reported as a failure.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> null);
+        mix.findViewById(R.id.image).performClick();
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("错误：播放失败"));
         mix.findViewById(R.id.wav).performClick();
         mix.findViewById(R.id.saveVoice).performClick();
         ((installDialog) dialog()).editText.setText("配音三");
