@@ -136,7 +136,7 @@ public class colorActivity extends AppCompatActivity{
     /** ////////////////////////////////////////////////////////////////////////////////// 返回键监听事件 */
     @Override protected void onDestroy() {
         super.onDestroy();
-        stance =this;
+        stance =null;
     }
     /**
      * The first back press closes the screen; held-key repeats fall through to the default

@@ -135,7 +135,7 @@ public class hanziActivity extends AppCompatActivity{
     /** ////////////////////////////////////////////////////////////////////////////////// 返回键监听事件 */
     @Override protected void onDestroy() {
         super.onDestroy();
-        stance =this;
+        stance =null;
     }
     /**
      * The first back press closes the screen; held-key repeats go to the default handling.

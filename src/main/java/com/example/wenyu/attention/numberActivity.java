@@ -126,7 +126,7 @@ public class numberActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        stance = this;
+        stance = null;
 
     }
     @Override

@@ -26,6 +26,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
+import java.util.zip.ZipEntry;
 import java.util.zip.ZipException;
 import java.util.zip.ZipFile;
 
@@ -187,13 +188,14 @@ public class wordShelfAdapter extends RecyclerView.Adapter<wordShelfAdapter.MyVi
             FileInputStream fis = new FileInputStream(new File(path));
             WordExtractor ex = new WordExtractor();
             String string = ex.extractText(fis);
+            fis.close();
             return string;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return "";
+        return "解析文件出现问题";
     }
 
     // 读取docx内容
@@ -204,7 +206,12 @@ public class wordShelfAdapter extends RecyclerView.Adapter<wordShelfAdapter.MyVi
         ZipFile docxFile;
         try {
             docxFile = new ZipFile(new File(path));
-            InputStream is = docxFile.getInputStream(docxFile.getEntry("word/document.xml"));
+            ZipEntry entry = docxFile.getEntry("word/document.xml");
+            // A zip without the document part is no .docx: it goes the way of a damaged file.
+            if (entry == null) {
+                throw new ZipException("no word/document.xml");
+            }
+            InputStream is = docxFile.getInputStream(entry);
 
             XmlPullParser xmlParser = Xml.newPullParser();
             xmlParser.setInput(is, "utf-8");
@@ -226,13 +233,17 @@ public class wordShelfAdapter extends RecyclerView.Adapter<wordShelfAdapter.MyVi
                 }
                 evtType = xmlParser.next();
             }
+            docxFile.close();
 
         } catch (ZipException e) {
             e.printStackTrace();
+            docText = null;
         } catch (IOException e) {
             e.printStackTrace();
+            docText = null;
         } catch (XmlPullParserException e) {
             e.printStackTrace();
+            docText = null;
         }
         if (docText == null) {
             return "解析文件出现问题";

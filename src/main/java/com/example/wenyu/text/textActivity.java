@@ -72,6 +72,9 @@ public class textActivity extends AppCompatActivity {
         list = LitePal.where("vaule = ?","0").find(WenBen.class);
         if(list.size()==0){
             kongView.setVisibility(View.VISIBLE);
+            // An empty adapter replaces the old one, whose rows would otherwise stay on screen.
+            mAdapter = new textAdapter(this, list);
+            mRecyclerView.setAdapter(mAdapter);
         }else{
             kongView.setVisibility(View.GONE);
             for(int i = 0;i<list.size();i++){

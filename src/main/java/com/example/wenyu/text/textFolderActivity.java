@@ -69,17 +69,18 @@ public class textFolderActivity extends AppCompatActivity {
     }
 
     /**
-     * Reloads the records of this folder. If there are none, it shows the empty view and leaves
-     * the current adapter attached.
+     * Reloads the records of this folder. If there are none, it shows the empty view and attaches
+     * an empty adapter in place of the old one.
      */
     public void setData() {
         list = LitePal.where("folder = ?", folder).find(WenBen.class);
         wenbenList.clear();
         wenjianjiaList.clear();
-        if (list.size() == 0)
+        if (list.size() == 0) {
             kongView.setVisibility(View.VISIBLE);
-        else {
             mAdapter = new textFolderAdapter(this, list);
+            mRecyclerView.setAdapter(mAdapter);
+        } else {
             kongView.setVisibility(View.GONE);
 
             // Type 0 records go first and all other types after them, keeping their query order.
@@ -93,6 +94,7 @@ public class textFolderActivity extends AppCompatActivity {
                 list = wenbenList;
             }
 
+            mAdapter = new textFolderAdapter(this, list);
             mRecyclerView.setAdapter(mAdapter);
         }
     }

@@ -35,6 +35,7 @@ import com.unisound.client.SpeechUnderstander;
 import com.unisound.client.SpeechUnderstanderListener;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -76,8 +77,10 @@ public class voiceToTextActivity extends AppCompatActivity{
         mStatusTextView = findViewById(R.id.status_textview);
         mVolume = findViewById(R.id.volume_progressbar);
         image=findViewById(R.id.image);
-        // Restores the text saved by setVVT when the screen was last left.
+        // Restores the text saved by setVVT when the screen was last left. The buffer starts from
+        // it too, since every result rebuilds the box from the buffer.
         et.setText(utils.getVVT(this));
+        mAsrResultBuffer.append(utils.getVVT(this));
         // The ad loader exists only when getPl is not 1. loadCp checks the same condition before
         // using mTTAdNative, so the two checks must stay in step.
         if (utils.getPl(getApplicationContext())!=1){
@@ -85,7 +88,7 @@ public class voiceToTextActivity extends AppCompatActivity{
         }
         loadCp(Constant.ad_array[3]);
         // The recognizer is built only when READ_PHONE_STATE is already granted. Otherwise
-        // mUnderstander stays null.
+        // mUnderstander stays null until bv() builds it once the permission is granted.
         if (utils.hasPermission(context, Manifest.permission.READ_PHONE_STATE)){
             initRecognizer();
         }
@@ -197,8 +200,9 @@ public class voiceToTextActivity extends AppCompatActivity{
         mUnderstander.setOption(1008, "general");
         mUnderstander.setOption(1076, true);
 
-        // 设置识别语言
-        mUnderstander.setOption(1004, arrayLanguageStr[0]);
+        // 设置识别语言: the one languageView shows (普通话 at first), so a choice made before the
+        // recognizer was built holds.
+        mUnderstander.setOption(1004, arrayLanguageStr[Arrays.asList(language).indexOf(languageView.getText().toString())]);
 
         // 设置录音模式
         mUnderstander.setOption(1003, "far");
@@ -333,6 +337,9 @@ public class voiceToTextActivity extends AppCompatActivity{
      * clears the box and the stored segments, then always starts recording again.
      */
     public void bv(){
+        if (mUnderstander == null){
+            initRecognizer();
+        }
         if (butVaule==0){
             if (vaule==0){
                 mStatusTextView.setText("状态：正在打开录音设备");
@@ -386,8 +393,11 @@ public class voiceToTextActivity extends AppCompatActivity{
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // which indexes both language and arrayLanguageStr, so the two arrays must keep
-                // the same order and length.
-                mUnderstander.setOption(1004,arrayLanguageStr[which]);
+                // the same order and length. With no recognizer yet, initRecognizer reads the
+                // choice from languageView.
+                if (mUnderstander != null){
+                    mUnderstander.setOption(1004,arrayLanguageStr[which]);
+                }
                 languageView.setText(language[which]);
             }
         });
@@ -403,14 +413,19 @@ public class voiceToTextActivity extends AppCompatActivity{
         finish();
     }
     /**
-     * Only RECORD_AUDIO is checked here. If it is already granted, bv() runs at once. Otherwise
-     * the request goes out with code 1024 and bv() waits for the result callback.
+     * RECORD_AUDIO and READ_PHONE_STATE (the recognizer's) are checked here. If both are already
+     * granted, bv() runs at once. Otherwise the request goes out with code 1024 and bv() waits for
+     * the result callback.
      */
     private void checkAndRequestPermission() {
         lackedPermission = new ArrayList<>();
         if (checkSelfPermission(Manifest.permission.RECORD_AUDIO) !=
                 PackageManager.PERMISSION_GRANTED) {
             lackedPermission.add(Manifest.permission.RECORD_AUDIO);
+        }
+        if (checkSelfPermission(Manifest.permission.READ_PHONE_STATE) !=
+                PackageManager.PERMISSION_GRANTED) {
+            lackedPermission.add(Manifest.permission.READ_PHONE_STATE);
         }
 
         if (lackedPermission.size() == 0) {
@@ -426,7 +441,7 @@ public class voiceToTextActivity extends AppCompatActivity{
     }
 
     /**
-     * Returns true for an empty array, since no entry is PERMISSION_DENIED.
+     * Returns false for an empty array, which a cancelled request gives.
      */
     private boolean hasAllPermissionsGranted(int[] grantResults) {
         for (int grantResult : grantResults) {
@@ -434,7 +449,7 @@ public class voiceToTextActivity extends AppCompatActivity{
                 return false;
             }
         }
-        return true;
+        return grantResults.length > 0;
     }
 
     @Override
@@ -442,8 +457,8 @@ public class voiceToTextActivity extends AppCompatActivity{
                                            int[] grantResults) {
 
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Any other request code, or any denied permission, sends the user to this app's system
-        // settings page to grant recording by hand.
+        // Any other request code, any denied permission or a cancelled request sends the user to
+        // this app's system settings page to grant recording by hand.
         if (requestCode == 1024 && hasAllPermissionsGranted(grantResults)) {
             bv();
         } else {
@@ -461,6 +476,11 @@ public class voiceToTextActivity extends AppCompatActivity{
         //销毁原生模板广告
         if (mTTAd != null) {
             mTTAd.destroy();
+        }
+        // vaule 0 keeps the end-of-session event from starting dictation again.
+        vaule=0;
+        if (mUnderstander != null){
+            mUnderstander.stop();
         }
     }
     @Override

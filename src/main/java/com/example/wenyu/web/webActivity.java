@@ -190,9 +190,10 @@ public class webActivity extends AppCompatActivity {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 // Follows redirects and link clicks, so saving and playing act on the shown page,
-                // not the first one.
+                // not the first one; the old page's source is dropped until the new one arrives.
                 webActivity.this.url = url;
                 isWeb=false;
+                html=null;
             }
 
             @Override

@@ -41,6 +41,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -187,5 +188,23 @@ public class wordShelfActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, LitePal.findAll(WordList.class).size());
         assertEquals(0, shelf.mAdapter.getItemCount());
+    }
+
+    @Test
+    public void aZipWithoutADocumentPartStillOpensTheViewer() throws Exception {
+        File file = new File(FOLDER + "表格.docx");
+        file.getParentFile().mkdirs();
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file))) {
+            zip.putNextEntry(new ZipEntry("xl/workbook.xml"));
+        }
+        WordList row = new WordList();
+        row.setName("表格.docx");
+        row.setPath(file.getPath());
+        row.save();
+        wordShelfActivity shelf = Robolectric.buildActivity(wordShelfActivity.class).setup().get();
+
+        shelf.mRecyclerView.findViewById(R.id.root).performClick();
+        next(shelf, wordContentActivity.class);
+        assertFalse(shelf.pd.isShowing());
     }
 }

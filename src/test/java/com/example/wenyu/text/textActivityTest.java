@@ -148,6 +148,7 @@ public class textActivityTest {
         row(folderScreen.mRecyclerView, "天气").findViewById(R.id.shezhi).performClick();
         inDialog(R.id.s1);
         assertEquals(View.VISIBLE, folderScreen.kongView.getVisibility());
+        assertEquals(Arrays.asList(), shown(folderScreen.mRecyclerView));
         folderScreen.findViewById(R.id.goBack).performClick();
         back(screen);
         assertEquals(Arrays.asList("工作", "天气"), shown(texts.mRecyclerView));
@@ -165,6 +166,7 @@ public class textActivityTest {
         inDialog(R.id.s4);
         assertEquals(0, LitePal.findAll(WenBen.class).size());
         assertEquals(View.VISIBLE, texts.kongView.getVisibility());
+        assertEquals(Arrays.asList(), shown(texts.mRecyclerView));
     }
 
     @Test

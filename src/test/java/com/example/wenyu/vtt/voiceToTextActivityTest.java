@@ -21,9 +21,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.atomic.AtomicInteger;
 
 import standin.Espeak;
 
@@ -57,10 +60,24 @@ public class voiceToTextActivityTest {
     private static voiceToTextActivity openFromLauncher() {
         // The phone-state permission the launcher asks for, granted at an earlier start.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        return fromLauncher().get();
+    }
+
+    private static ActivityController<voiceToTextActivity> fromLauncher() {
         homeActivity home = Robolectric.buildActivity(homeActivity.class).setup().get();
         home.findViewById(R.id.voiceToText).performClick();
         Intent next = shadowOf(home).getNextStartedActivity();
-        return Robolectric.buildActivity(voiceToTextActivity.class, next).setup().get();
+        return Robolectric.buildActivity(voiceToTextActivity.class, next).setup();
+    }
+
+    /** Lets the dictation run (bounded) until the box shows the text. */
+    private static void heard(voiceToTextActivity activity, String text) throws InterruptedException {
+        long end = System.currentTimeMillis() + 60000;
+        while (!activity.et.getText().toString().equals(text) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(text, activity.et.getText().toString());
     }
 
     private static int icon(voiceToTextActivity activity) {
@@ -74,12 +91,7 @@ public class voiceToTextActivityTest {
         activity.findViewById(R.id.image).performClick();
         AppStart.grantAsked(activity);
         assertEquals(R.drawable.wuxian_pause, icon(activity));
-        long end = System.currentTimeMillis() + 60000;
-        while (!activity.et.getText().toString().contains("hello world") && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertEquals("hello world", activity.et.getText().toString());
+        heard(activity, "hello world");
         activity.findViewById(R.id.image).performClick();
         assertEquals(R.drawable.wuxian_play, icon(activity));
 
@@ -96,7 +108,55 @@ public class voiceToTextActivityTest {
         activity.findViewById(R.id.goBack).performClick();
         assertTrue(activity.isFinishing());
         assertEquals("hello world", utils.getVVT(activity));
-        assertEquals("hello world", openFromLauncher().et.getText().toString());
+
+        // Reopened, the kept text stays and what is said next is added to it.
+        voiceToTextActivity again = openFromLauncher();
+        assertEquals("hello world", again.et.getText().toString());
+        microphone(Espeak.synthesize("hello world", "en-us", null, 175, 50, 100));
+        again.findViewById(R.id.image).performClick();
+        heard(again, "hello worldhello world");
+        again.findViewById(R.id.image).performClick();
+    }
+
+    @Test
+    public void withoutThePhoneStatePermissionPlayAsksForItAndKeepsTheLanguage() {
+        voiceToTextActivity activity = fromLauncher().get();
+        activity.findViewById(R.id.languageView).performClick();
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+        activity.findViewById(R.id.image).performClick();
+        AppStart.grantAsked(activity);
+        assertEquals(R.drawable.wuxian_pause, icon(activity));
+        assertEquals("en", activity.mUnderstander.getOption(1004));
+        activity.findViewById(R.id.image).performClick();
+    }
+
+    @Test
+    public void dictationEndsWithTheScreen() throws InterruptedException {
+        // A quiet microphone that counts the reads from it.
+        AtomicInteger reads = new AtomicInteger();
+        ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+                reads.incrementAndGet();
+                return size;
+            }
+        });
+        ActivityController<voiceToTextActivity> screen = fromLauncher();
+        screen.get().findViewById(R.id.image).performClick();
+        AppStart.grantAsked(screen.get());
+        for (int i = 0; i < 500 && reads.get() == 0; i++) {
+            Thread.sleep(10);
+        }
+        screen.pause().stop().destroy();
+        int[] seen = new int[2];
+        for (int round = 0; round < 2; round++) {
+            for (int i = 0; i < 20; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(50);
+            }
+            seen[round] = reads.get();
+        }
+        assertEquals(seen[0], seen[1]);
     }
 
     @Test
