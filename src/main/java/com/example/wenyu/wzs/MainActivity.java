@@ -112,6 +112,7 @@ public class MainActivity extends AppCompatActivity {
     public int tp=0;
     public volatile boolean isTp=true;
     public volatile boolean tpRun=true;
+    public volatile int runs=0;   // 第几次开始朗读：上一次的线程见到新的一次就退出
     public String voiceName = "";
     private MediaPlayer mediaPlayer = null;
     public int imgs[]={R.drawable.xiaofeng,R.drawable.xiaoling,R.drawable.xiaowen,R.drawable.xiaoxuan,R.drawable.xiaotian,R.drawable.xiaotang,R.drawable.xiaoke};
@@ -741,6 +742,7 @@ public class MainActivity extends AppCompatActivity {
         mTTSPlayer.init(null);//初始化
     }
     public void starThread(){
+        runs++;
         isRunning=true;
         isTTS=true;
         ttsThread t=new ttsThread();  //在线语音合成
@@ -754,8 +756,9 @@ public class MainActivity extends AppCompatActivity {
      * Clearing isSeek first holds the progress bar until playback reports it has started (2106).
      */
     class ttsThread extends Thread{
+        int id=runs;
         public void run() {
-            while (isRunning){
+            while (isRunning&&id==runs){
                 if (isTTS){ //开始在线语音朗读
                     isSeek=false;
                     isTTS=false;
@@ -794,8 +797,9 @@ public class MainActivity extends AppCompatActivity {
         int normalSleep=getST();
         int wordSleep=getST1();
         int sleepTime= normalSleep;
+        int id=runs;
         public void run() {
-            while (isRunning){
+            while (isRunning&&id==runs){
                 if (isSeek){
                     // progress indexes content, the full original text, not the collapsed list. So
                     // the bar tracks the text only approximately, and pause symbols get a
@@ -1303,11 +1307,13 @@ public class MainActivity extends AppCompatActivity {
     public void ttsFile(String value,String fileName){
         try {
             // The file is named after tp, matching the pcmPath/<index>.pcm entry setSave put into
-            // filePathList. If the open fails, the stream stays null, and the BufferedOutputStream
-            // wraps that null.
+            // filePathList. If the open fails, the save stops and its progress dialog closes.
             ttsFileOutputStream = new FileOutputStream(new File(Constant.pcmPath+fileName+".pcm"));
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            tpRun=false;
+            mHandler.sendEmptyMessage(9);
+            return;
         }
         ttsFileBufferedOutputStream = new BufferedOutputStream(ttsFileOutputStream);
         mTTSPlayer.setOption(2005, voiceCodes[Constant.fyr]); // 设置发音人
@@ -1752,6 +1758,9 @@ public class MainActivity extends AppCompatActivity {
                 if (Constant.musicPath.equals("")){
                     return;
                 }else{
+                    if (mediaPlayer!=null){
+                        mediaPlayer.release();
+                    }
                     mediaPlayer = MediaPlayer.create(MainActivity.this,Uri.parse(Constant.musicPath.replace(".pcm",".mp3")));   //音乐播放
                     if (mediaPlayer!=null){
                         mediaPlayer.setVolume(0.2f,0.2f);
@@ -1858,6 +1867,14 @@ public class MainActivity extends AppCompatActivity {
             Constant.isClickSpeek=false;
             et.setText(Constant.wordContent);
         }
+        // Back from the settings page with the permissions turned on there: as on a grant below.
+        if (mTTSPlayer==null&&utils.hasPermission(context, Manifest.permission.READ_PHONE_STATE)&&utils.hasPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)){
+            utils.createFolder();
+            initRecognizer();
+            if (power!=null&&power.isShowing()){
+                power.dismiss();
+            }
+        }
     }
     @Override
     protected void onDestroy() {
@@ -1876,6 +1893,10 @@ public class MainActivity extends AppCompatActivity {
         Constant.isMusic=false;
         if (mTTAd!=null){
             mTTAd.destroy();
+        }
+        if (mediaPlayer!=null){
+            mediaPlayer.release();
+            mediaPlayer=null;
         }
     }
     @Override

@@ -17,7 +17,7 @@ import com.example.wenyu.R;
 public class CommomDialog extends Dialog implements View.OnClickListener {
 
     /**
-     * Stored by the constructors but never bound to a view in this class.
+     * Shown under the title; a null or empty content leaves that view hidden.
      */
     private String content;// 显示内容
     private String title;
@@ -89,6 +89,7 @@ public class CommomDialog extends Dialog implements View.OnClickListener {
      */
     private void initView() {
         titleTxt = (TextView) findViewById(R.id.title);
+        contentTxt = (TextView) findViewById(R.id.content);
         cancelTxt = (TextView) findViewById(R.id.cancel);
         submitTxt = (TextView) findViewById(R.id.submit);
         submitTxt.setOnClickListener(this);
@@ -110,6 +111,10 @@ public class CommomDialog extends Dialog implements View.OnClickListener {
         }
         if (!TextUtils.isEmpty(title)){
             titleTxt.setText(title);
+        }
+        if (!TextUtils.isEmpty(content)){
+            contentTxt.setText(content);
+            contentTxt.setVisibility(View.VISIBLE);
         }
     }
 

@@ -357,7 +357,7 @@ public class TTS extends AppCompatActivity {
 
         String speed = ttsContentActivity.subZeroAndDot((ttsConstant.speedVaule / 10f) + "");
         String path_download = Constant.ttsServer + "/runtime/v1/synthesize?voiceId=smjief&speed=0.9&volume=50&text="
-                + et.getText().toString();
+                + Uri.encode(et.getText().toString());
         // The name is built from the current time and reused for the .txt file written after a
         // successful download.
         voiceName = "语音" + getDate();
@@ -532,6 +532,9 @@ public class TTS extends AppCompatActivity {
 
     private void playOnlineSound(String url) {
         try {
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+            }
             mediaPlayer = new MediaPlayer(); //实例化MediaPlayer对象
             mediaPlayer.setDataSource(url);
             // Preparation is asynchronous, so playback starts only in onPrepared. Calling start
@@ -563,6 +566,7 @@ public class TTS extends AppCompatActivity {
                 }
             });
         } catch (IOException e) {
+            utils.setToast("失败，请重新试一下！", context);
         }
     }
 
@@ -588,7 +592,7 @@ public class TTS extends AppCompatActivity {
         if (explain_text.length() > 122) {
             explain_text = explain_text.substring(0, 120);
         }
-        playOnlineSound(path_download + et.getText().toString());
+        playOnlineSound(path_download + Uri.encode(explain_text));
 
     }
 
@@ -710,8 +714,11 @@ public class TTS extends AppCompatActivity {
         if (Constant.musicPath.equals("")) {
             return;
         }
-        // An empty musicPath or a URI that create cannot open leaves m unchanged and plays speech
-        // without music.
+        if (m != null) {
+            m.release();
+        }
+        // An empty musicPath leaves m unchanged; a URI that create cannot open leaves m null. Either
+        // way speech plays without music.
         m = MediaPlayer.create(this, Uri.parse(Constant.musicPath));
         if (m == null) {
             return;
@@ -1020,10 +1027,13 @@ public class TTS extends AppCompatActivity {
         mTextToSpeech = new TextToSpeech(TTS.this, new TextToSpeech.OnInitListener() {
             @Override
             public void onInit(int i) {
+                // stopTTS returns while isTTS is true, so the engine's answer clears it. Only an
+                // answer that comes inside the constructor (mTextToSpeech still null) sets it, and
+                // the line after the constructor clears it again.
                 if (mTextToSpeech == null) {
-                    isTTS = false;
-                } else {
                     isTTS = true;
+                } else {
+                    isTTS = false;
                 }
             }
         });
@@ -1128,8 +1138,16 @@ public class TTS extends AppCompatActivity {
         if (mTTAd != null) {
             mTTAd.destroy();
         }
-
-
+        if (m != null) {
+            m.release();
+            m = null;
+        }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
+        if (mTextToSpeech != null) {
+            mTextToSpeech.shutdown();
+        }
     }
 
     @Override

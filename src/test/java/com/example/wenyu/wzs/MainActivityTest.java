@@ -1,9 +1,12 @@
 package com.example.wenyu.wzs;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
@@ -25,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -132,6 +136,25 @@ public class MainActivityTest {
         waitFor(() -> main.playstatus == 0);
         assertEquals(19, main.seek.getProgress());
         assertEquals(R.drawable.wuxian_play, icon(main.playView));
+    }
+
+    @Test
+    public void readsOncePermissionsAreGrantedInTheSettingsPage() throws Exception {
+        homeActivity home = openHome();
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        ActivityController<MainActivity> editor = start(home, MainActivity.class);
+        MainActivity main = editor.get();
+        tap(main.power, R.id.queding);
+        // The user says no; the app sends them to its settings page, where they turn it on.
+        main.onRequestPermissionsResult(1024, new String[]{Manifest.permission.READ_PHONE_STATE},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(main).getNextStartedActivity().getAction());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        editor.pause().stop().restart().start().resume();
+        assertFalse(main.power.isShowing());
+        main.et.setText("权限开了");
+        tap(main, R.id.playView);
+        waitFor(() -> main.playstatus == 1);
     }
 
     /** Types the name into the save dialog and confirms it. */

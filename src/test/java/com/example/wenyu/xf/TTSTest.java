@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Environment;
 import android.os.Looper;
+import android.speech.tts.TextToSpeech;
 import android.widget.TextView;
 
 import com.example.wenyu.AppStart;
@@ -81,7 +82,10 @@ public class TTSTest {
         AppStart.grantAsked(home);
         home.findViewById(R.id.xfTts).performClick();
         screen = next(home);
-        return (TTS) screen.get();
+        TTS tts = (TTS) screen.get();
+        // The system's speech service answers the screen's TextToSpeech, as on a device.
+        shadowOf(tts.mTextToSpeech).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        return tts;
     }
 
     /** Builds the screen the activity started last, as the system would. */
@@ -162,6 +166,28 @@ public class TTSTest {
         tap(tts, R.id.image);
         assertEquals("不能只输入纯符号，请输入中文、数字、字母！", ShadowToast.getTextOfLatestToast());
         assertEquals(R.drawable.wuxian_play, icon(tts));
+    }
+
+    @Test
+    public void editingWhileSpeakingStopsTheSpeech() throws Exception {
+        TTS tts = openFromLauncher();
+        tap(tts, R.id.image);
+        waitFor(() -> playedBytes() > 16000);
+        tts.et.append("再见");
+        assertEquals("您正在编辑中，将重新朗读！", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, tts.state);
+        assertEquals(R.drawable.wuxian_play, icon(tts));
+        Thread.sleep(300);
+        int atEdit = playedBytes();
+        Thread.sleep(500);
+        assertEquals(atEdit, playedBytes());
+    }
+
+    @Test
+    public void theDialogShowsItsContent() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        new CommomDialog(activity, R.style.dialog, "今天的次数已用完").show();
+        assertEquals("今天的次数已用完", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.content)).getText().toString());
     }
 
     @Test
