@@ -476,21 +476,21 @@ public class ttsContentActivity extends AppCompatActivity {
         }
         td = new ttsContentDialog(context, 6, R.style.dialog, new ttsContentDialog.OnCloseListener() {
             @Override
-            public void onClick(Dialog dialog, int goumai) {
-                if (goumai == 13) {
+            public void onClick(Dialog dialog, int value) {
+                if (value == 13) {
                     Constant.isStartMain = false;
                     startActivity(new Intent(context, textActivity.class));
                     dialog.dismiss();
-                } else if (goumai == 14) {
+                } else if (value == 14) {
                     et.setText("");
                     zishuTextView.setText("0字");
                     dialog.dismiss();
-                } else if (goumai == 15) {
+                } else if (value == 15) {
                     et.setText(et.getText().toString().replaceAll("\n", ""));
                     et.setSelection(et.getText().toString().length());
                     zishuTextView.setText(et.getText().toString().length() + "字");
                     dialog.dismiss();
-                } else if (goumai == 12) {
+                } else if (value == 12) {
                     String content = et.getText().toString();
 
                    if(!content.replace(" ","").replace("\n","").equals("")){
@@ -898,10 +898,10 @@ public class ttsContentActivity extends AppCompatActivity {
 
                 new installDialog(context, 0, R.style.dialog, new installDialog.OnCloseListener() {
                     @Override
-                    public void onClick(Dialog dialog, int goumai, EditText editText) {
-                        if (goumai == 0) {
+                    public void onClick(Dialog dialog, int which, EditText editText) {
+                        if (which == 0) {
                             dialog.dismiss();
-                        } else if (goumai == 1) {
+                        } else if (which == 1) {
                             String name = editText.getText().toString().replaceAll(" ", "");
                             voiceName = name;
                             // A name is refused if removing Unicode punctuation changes its
