@@ -280,9 +280,6 @@ public class ttsContentActivity extends AppCompatActivity {
                 utils.setToast("请填写文字！",context);
             }else {
                 utils.setToast("正在加载中...",context);
-                float currSpeedF = ttsConstant.speedVaule / 10.0f;
-                String currSperedS = subZeroAndDot("" + currSpeedF);
-                String params = "&speed=" + currSperedS + "&lang=zh-CHS&from=translateweb&speaker=" + ttsConstant.zhuboVaule;
                 String text;
                 text=et.getText().toString();
                 if(text.length()>122){
