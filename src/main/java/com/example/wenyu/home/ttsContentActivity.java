@@ -557,8 +557,8 @@ public class ttsContentActivity extends AppCompatActivity {
     public void setTtsData(boolean isCut, String content){
 
         float currSpeedF = ttsConstant.speedVaule / 10.0f;
-        String currSperedS = subZeroAndDot("" + currSpeedF);
-        String urlPath = Constant.ttsServer + "/runtime/v1/synthesize?voiceId=" + idArray[ttsConstant.zhuboVaule] + "&speed=" + currSperedS + "&volume=" + 100 + "&text=";
+        String currSpeedS = subZeroAndDot("" + currSpeedF);
+        String urlPath = Constant.ttsServer + "/runtime/v1/synthesize?voiceId=" + idArray[ttsConstant.zhuboVaule] + "&speed=" + currSpeedS + "&volume=" + 100 + "&text=";
         String pathUrl = urlPath + Uri.encode(content);
 
         // The output name is taken from the current time to the millisecond.
@@ -1053,8 +1053,8 @@ public class ttsContentActivity extends AppCompatActivity {
         }
 
         float currSpeedF = ttsConstant.speedVaule / 10.0f;
-        String currSperedS = subZeroAndDot("" + currSpeedF);
-        String urlPath = Constant.ttsServer + "/runtime/v1/synthesize?voiceId=" + idArray[ttsConstant.zhuboVaule] + "&speed=" + currSperedS + "&volume=" + 100 + "&text=";
+        String currSpeedS = subZeroAndDot("" + currSpeedF);
+        String urlPath = Constant.ttsServer + "/runtime/v1/synthesize?voiceId=" + idArray[ttsConstant.zhuboVaule] + "&speed=" + currSpeedS + "&volume=" + 100 + "&text=";
 
         for(int m=0;m<contentList.size();m++){
 
