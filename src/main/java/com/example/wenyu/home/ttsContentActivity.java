@@ -113,11 +113,11 @@ public class ttsContentActivity extends AppCompatActivity {
 
     public String LOG_TAG = "mix";
 
-    public short temp1 = 0, temp2 = 0;
+    public short speechSample = 0, musicSample = 0;
 
-    public int temp3;
+    public int mixSample;
 
-    public LinkedBlockingQueue<byte[]> audioQueue3 = new LinkedBlockingQueue<>(16);
+    public LinkedBlockingQueue<byte[]> audioQueue = new LinkedBlockingQueue<>(16);
 
     public byte[] audioData3;
 
@@ -1754,33 +1754,33 @@ public class ttsContentActivity extends AppCompatActivity {
             // Samples are 16-bit little-endian PCM, so each pair of bytes is one sample, low byte
             // first. The loop reads audioData1[i + 1] without a bounds check, which assumes the
             // speech PCM has an even byte count.
-            temp1 = (short) ((audioData1[i] & 0xff) | (audioData1[i + 1] & 0xff) << 8);
+            speechSample = (short) ((audioData1[i] & 0xff) | (audioData1[i + 1] & 0xff) << 8);
             // Where the background track runs out before the speech, the speech sample is written
             // on its own. The output length always equals the speech length.
             if (i + 1 < audioData2.length) {
 
-                temp2 = (short) ((audioData2[i] & 0xff) | ((audioData2[i + 1] & 0xff) << 8));
+                musicSample = (short) ((audioData2[i] & 0xff) | ((audioData2[i + 1] & 0xff) << 8));
                 // volume1 is 100, so the speech stays at full level. The music is scaled by
                 // ttsConstant.musiceVolume percent; with the default of 10, a sample of 20000
                 // becomes 2000.
-                temp1 = (short) (temp1 * volume1 / 100f);
-                temp2 = (short) (temp2 * volume2 / 100f);
+                speechSample = (short) (speechSample * volume1 / 100f);
+                musicSample = (short) (musicSample * volume2 / 100f);
 
                 // The sum is held in an int so it can exceed the short range before clamping. For
                 // example, 30000 + 5000 = 35000 is clamped to 32767 rather than wrapping to a
                 // negative value.
-                temp3 = temp1 + temp2;
-                if (temp3 > 32767) {
-                    temp3 = 32767;
-                } else if (temp3 < -32768) {
-                    temp3 = -32768;
+                mixSample = speechSample + musicSample;
+                if (mixSample > 32767) {
+                    mixSample = 32767;
+                } else if (mixSample < -32768) {
+                    mixSample = -32768;
                 }
             } else {
-                temp3 = temp1;
+                mixSample = speechSample;
             }
 
-            audioData3[i] = (byte) (temp3 & 0xFF);    //低8位
-            audioData3[i + 1] = (byte) ((temp3 >> 8) & 0xFF);   //高8位
+            audioData3[i] = (byte) (mixSample & 0xFF);    //低8位
+            audioData3[i + 1] = (byte) ((mixSample >> 8) & 0xFF);   //高8位
 
         }
         Log.i(LOG_TAG, "audio3大小：" + audioData3.length);

@@ -98,9 +98,9 @@ public class ttsMoreActivity extends AppCompatActivity {
     public int volume2 = 10;
 
     public byte[] audioData3;
-    public short temp1;
-    public short temp2;
-    public int temp3;
+    public short speechSample;
+    public short musicSample;
+    public int mixSample;
 
     public boolean isSave = false;
     public String voiceName = "";
@@ -568,34 +568,34 @@ public class ttsMoreActivity extends AppCompatActivity {
                 // Reads one 16-bit little-endian PCM sample from two bytes. For example, bytes
                 // 0x34, 0x12 give 0x1234. The loop steps by 2, so an odd-length tts.pcm makes
                 // contents1[i + 1] read past the end on the last step.
-                temp1 = (short) ((contents1[i] & 0xff) | (contents1[i + 1] & 0xff) << 8);
+                speechSample = (short) ((contents1[i] & 0xff) | (contents1[i + 1] & 0xff) << 8);
 
                 // Background samples are mixed only while the music buffer still covers this byte
                 // pair. Past its end the speech sample is copied on its own, so the output is
                 // always exactly as long as the speech.
                 if ((i + 1) < contents2.length) {
                     //0-100(原音量）
-                    temp1 = (short) (temp1 * volume1 / 100.0f);
-                    temp2 = (short) ((contents2[i] & 0xff) | (contents2[i + 1] & 0xff) << 8);
+                    speechSample = (short) (speechSample * volume1 / 100.0f);
+                    musicSample = (short) ((contents2[i] & 0xff) | (contents2[i + 1] & 0xff) << 8);
                     // volume2 is a percentage of the music's level, taken from
                     // ttsConstant.musiceVolume. For example, a sample of 20000 at volume 10
                     // becomes 2000.
-                    temp2 = (short) (temp2 * volume2 / 100.0f);
+                    musicSample = (short) (musicSample * volume2 / 100.0f);
                     //混音+音量控制
-                    temp3 = temp1 + temp2;
+                    mixSample = speechSample + musicSample;
                     //溢出判断
-                    if (temp3 > 32767) {
-                        temp3 = 32767;
-                    } else if (temp3 < -32768) {
-                        temp3 = -32768;
+                    if (mixSample > 32767) {
+                        mixSample = 32767;
+                    } else if (mixSample < -32768) {
+                        mixSample = -32768;
                     }
                 } else {
-                    temp3 = temp1;
+                    mixSample = speechSample;
                 }
                 // Writes the mixed sample back in little-endian order, low byte first, matching
                 // the layout it was read in.
-                audioData3[i] = (byte) (temp3 & 0xFF);
-                audioData3[i + 1] = (byte) ((temp3 >> 8) & 0xFF);
+                audioData3[i] = (byte) (mixSample & 0xFF);
+                audioData3[i + 1] = (byte) ((mixSample >> 8) & 0xFF);
             }
             try {
                 writeBytesToFile(audioData3);
