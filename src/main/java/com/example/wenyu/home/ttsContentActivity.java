@@ -1770,10 +1770,10 @@ public class ttsContentActivity extends AppCompatActivity {
                 // example, 30000 + 5000 = 35000 is clamped to 32767 rather than wrapping to a
                 // negative value.
                 mixSample = speechSample + musicSample;
-                if (mixSample > 32767) {
-                    mixSample = 32767;
-                } else if (mixSample < -32768) {
-                    mixSample = -32768;
+                if (mixSample > Short.MAX_VALUE) {
+                    mixSample = Short.MAX_VALUE;
+                } else if (mixSample < Short.MIN_VALUE) {
+                    mixSample = Short.MIN_VALUE;
                 }
             } else {
                 mixSample = speechSample;

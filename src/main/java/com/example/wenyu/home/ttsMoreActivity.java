@@ -584,10 +584,10 @@ public class ttsMoreActivity extends AppCompatActivity {
                     //混音+音量控制
                     mixSample = speechSample + musicSample;
                     //溢出判断
-                    if (mixSample > 32767) {
-                        mixSample = 32767;
-                    } else if (mixSample < -32768) {
-                        mixSample = -32768;
+                    if (mixSample > Short.MAX_VALUE) {
+                        mixSample = Short.MAX_VALUE;
+                    } else if (mixSample < Short.MIN_VALUE) {
+                        mixSample = Short.MIN_VALUE;
                     }
                 } else {
                     mixSample = speechSample;
