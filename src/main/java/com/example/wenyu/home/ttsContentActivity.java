@@ -1859,14 +1859,14 @@ public class ttsContentActivity extends AppCompatActivity {
         // The music length is read from the .mp3 that sits next to the .pcm, so both files must
         // share the same base name.
         long bgmp3Duration =utils.getAudioFileVoiceTime(ttsConstant.musicePcmPath.replace(".pcm",".mp3"));
-        long musiceDuration = utils.getAudioFileVoiceTime(voicePath);
+        long voiceDuration = utils.getAudioFileVoiceTime(voicePath);
 
         // The music is repeated floor(speech / music) + 1 times so the combined length covers the
         // speech. For example, 25 s of music under 60 s of speech gives 60 / 25 + 1 = 3 copies, or
         // 75 s. If the music duration were 0, this division would throw.
-        if(bgmp3Duration<musiceDuration){
+        if(bgmp3Duration<voiceDuration){
 
-            long number=(musiceDuration/bgmp3Duration)+1;
+            long number=(voiceDuration/bgmp3Duration)+1;
 
             List<String> pcmArray=new ArrayList<>();
 

@@ -524,20 +524,20 @@ public class ttsMoreActivity extends AppCompatActivity {
 
     /**
      * Loops the background music until it is at least as long as the speech, writing the result to
-     * mp.pcm. The repeat count is file2 / file1 + 1. For example, 25 s of speech over 10 s of
+     * mp.pcm. The repeat count is speechDuration / musicDuration + 1. For example, 25 s of speech over 10 s of
      * music gives 3 copies, or 30 s. mixingAudio() then prefers mp.pcm when it exists. mp.pcm is
      * deleted first, so a file left over from an earlier save is not reused when the music is
-     * already long enough. If file1 is 0 (music duration could not be read), the division throws.
+     * already long enough. If musicDuration is 0 (it could not be read), the division throws.
      */
     public void mergeMusice() {//合并
         List<String> list = new ArrayList<String>();
         utils.deleteFile(morePath + "mp.pcm");
         // The music length comes from the .mp3 next to the PCM file, because the PCM has no
         // duration header.
-        long file1 = utils.getAudioFileVoiceTime(ttsConstant.musicePcmPath.replace(".pcm", ".mp3"));
-        long file2 = utils.getAudioFileVoiceTime(ttsMp3Path);
-        if (file1 < file2) {
-            long size = file2 / file1 + 1;
+        long musicDuration = utils.getAudioFileVoiceTime(ttsConstant.musicePcmPath.replace(".pcm", ".mp3"));
+        long speechDuration = utils.getAudioFileVoiceTime(ttsMp3Path);
+        if (musicDuration < speechDuration) {
+            long size = speechDuration / musicDuration + 1;
             for (int i = 0; i < size; i++) {
                 list.add(ttsConstant.musicePcmPath);
             }
