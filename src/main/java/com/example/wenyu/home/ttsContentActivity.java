@@ -1965,13 +1965,13 @@ public class ttsContentActivity extends AppCompatActivity {
      * The input is the app's 16000 Hz mono PCM, encoded at 96 kbit/s.
      */
     public void pcmToMp3(String pcmPath, String mp3Path) {
-        int sampleRate = 16000;
+        int inSampleRate = 16000;
         int channel = 1;
-        int encoding = 0;
-        int rate = 44100;
-        int qua=96;    //质量
-        int type=9;    //编码格式
-        MP3Converter.init(sampleRate,channel,encoding,rate,qua,type);
+        int mode = 0;
+        int outSampleRate = 44100;
+        int outBitRate=96;    //码率
+        int quality=9;    //质量
+        MP3Converter.init(inSampleRate,channel,mode,outSampleRate,outBitRate,quality);
         MP3Converter.convertMp3(pcmPath, mp3Path);
     }
 
