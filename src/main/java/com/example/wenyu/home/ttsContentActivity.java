@@ -351,20 +351,20 @@ public class ttsContentActivity extends AppCompatActivity {
      * either limit is ignored.
      */
     public void add(View view){
-        int fuhunNumber=Integer.parseInt(tingdunNumber.getText().toString());
-        fuhunNumber++;
-        if(fuhunNumber<=10) {
-            tingdunNumber.setText(fuhunNumber + "");
-            tindunEnterTextView.setText("停顿" + fuhunNumber + "秒");
+        int seconds=Integer.parseInt(tingdunNumber.getText().toString());
+        seconds++;
+        if(seconds<=10) {
+            tingdunNumber.setText(seconds + "");
+            tindunEnterTextView.setText("停顿" + seconds + "秒");
         }
     }
 
     public void sub(View view){
-        int fuhunNumber=Integer.parseInt(tingdunNumber.getText().toString());
-        fuhunNumber--;
-        if(fuhunNumber>0){
-            tingdunNumber.setText(fuhunNumber+"");
-            tindunEnterTextView.setText("停顿"+fuhunNumber+"秒");
+        int seconds=Integer.parseInt(tingdunNumber.getText().toString());
+        seconds--;
+        if(seconds>0){
+            tingdunNumber.setText(seconds+"");
+            tindunEnterTextView.setText("停顿"+seconds+"秒");
         }
     }
 
@@ -373,8 +373,8 @@ public class ttsContentActivity extends AppCompatActivity {
      * is at the end.
      */
     public void tingdunClick(View view){
-        String fuhunNumber=tingdunNumber.getText().toString();
-        String currInsert="[#"+Integer.parseInt(fuhunNumber)+"秒]";
+        String seconds=tingdunNumber.getText().toString();
+        String currInsert="[#"+Integer.parseInt(seconds)+"秒]";
         int index=et.getSelectionStart();//获取焦点的位置
         Editable edit=et.getEditableText();//将EditView中的内容以可编辑的类型返回
         if(index<0||index>=edit.length()){
@@ -572,18 +572,18 @@ public class ttsContentActivity extends AppCompatActivity {
             int zong = ttsConstant.content.length();
             int yushu = zong % 500;
             int shang = zong / 500;
-            int temp=0;
+            int lastShort=0;
 
             if (yushu != 0) {
                 shang++;
-                temp=1;
+                lastShort=1;
             }
 
             for (int k = 0; k < shang; k++) {
 
                 contentPathArray.add(homePcmPath + k + ".mp3");
 
-                if(k==shang-1&&temp==1){
+                if(k==shang-1&&lastShort==1){
                     // The last piece takes only the remainder; the others span a full 500
                     // characters.
                     contentArray.add(urlPath + Uri.encode(ttsConstant.content.substring(k * 500, zong)));
@@ -955,7 +955,7 @@ public class ttsContentActivity extends AppCompatActivity {
      * false for an empty string.
      */
     public static boolean isHaveZi(String text){
-        boolean isChoice=false;
+        boolean hasZi=false;
         char currChar[] = text.toCharArray();
 
         for (int i = 0;i<currChar.length;i++) {
@@ -963,19 +963,19 @@ public class ttsContentActivity extends AppCompatActivity {
             String zifu=currChar[i]+"";
 
             if(Pattern.compile("[\u4e00-\u9fa5]").matcher(zifu).matches()){
-                isChoice=true;
+                hasZi=true;
                 break;
             }
 
             if (Pattern.compile("[a-zA-Z]").matcher(zifu).matches()) {
-                isChoice=true;
+                hasZi=true;
                 break;
             }
 
             // The pattern "[0-9]*" also matches an empty string, but each character tested here
             // has length 1, so in practice only a digit matches.
             if (Pattern.compile("[0-9]*").matcher(zifu).matches()){
-                isChoice=true;
+                hasZi=true;
                 break;
             }
 
@@ -983,7 +983,7 @@ public class ttsContentActivity extends AppCompatActivity {
 
         }
 
-        return isChoice;
+        return hasZi;
 
     }
 
@@ -1002,14 +1002,14 @@ public class ttsContentActivity extends AppCompatActivity {
         // Turning ‖‖ into ‖ stops two adjacent pauses from producing an empty item between them.
         text = text.replace(pauseMarkers[0], pauseMarkerBars[0]).replace(pauseMarkers[1], pauseMarkerBars[1]).replace(pauseMarkers[2], pauseMarkerBars[2]).replace(pauseMarkers[3], pauseMarkerBars[3]).replace(pauseMarkers[4], pauseMarkerBars[4]).replace(pauseMarkers[5], pauseMarkerBars[5]).replace(pauseMarkers[6], pauseMarkerBars[6]).replace(pauseMarkers[7], pauseMarkerBars[7]).replace(pauseMarkers[8], pauseMarkerBars[8]).replace(pauseMarkers[9], pauseMarkerBars[9]).replace("‖‖","‖");
 
-        List<String> stringList1=new ArrayList<>();
+        List<String> items=new ArrayList<>();
 
-        stringList1=new ArrayList<>(Arrays.asList(text.split("‖")));
+        items=new ArrayList<>(Arrays.asList(text.split("‖")));
 
         List<String> contentList=new ArrayList<>();
 
-        for(int n=0;n<stringList1.size();n++){
-            String content=stringList1.get(n);
+        for(int n=0;n<items.size();n++){
+            String content=items.get(n);
 
             // Items made only of spaces or punctuation are dropped, because isHaveZi finds no CJK,
             // Latin or digit character in them.
@@ -1018,7 +1018,7 @@ public class ttsContentActivity extends AppCompatActivity {
                 int zong = content.length();
                 int yushu = zong % 500;
                 int shang = zong / 500;
-                int temp=0;
+                int allFull=0;
 
                 // Speech items longer than 500 characters are split into 500-character chunks with
                 // the remainder last. For example, 1200 characters give 500 + 500 + 200, and
@@ -1029,12 +1029,12 @@ public class ttsContentActivity extends AppCompatActivity {
                     if (yushu != 0) {
                         shang++;
                     }else {
-                        temp=1;
+                        allFull=1;
                     }
 
                     for (int k = 0; k < shang; k++) {
 
-                        if (temp==1) {
+                        if (allFull==1) {
                             contentList.add(content.substring(k * 500, (k + 1) * 500));
                         } else {
                             if(k==shang-1){
@@ -1122,12 +1122,12 @@ public class ttsContentActivity extends AppCompatActivity {
             utils.setToast("不能超过5000字！", context);
         } else {
 
-            String dd=et.getText().toString();
+            String text=et.getText().toString();
             // A text made only of a single pause marker, at most 6 characters such as "[#10秒]",
             // has nothing to speak and is rejected as empty.
-            if(dd.length()<=6){
+            if(text.length()<=6){
                 for(int i=0;i<pauseMarkers.length;i++){
-                    if(dd.equals(pauseMarkers[i])){
+                    if(text.equals(pauseMarkers[i])){
                         utils.setToast("内容不能为空！", context);
                         return;
                     }
@@ -1665,19 +1665,19 @@ public class ttsContentActivity extends AppCompatActivity {
     public class seeklistener implements SeekBar.OnSeekBarChangeListener {
 
         @Override
-        public void onProgressChanged(SeekBar arg0, int arg1, boolean arg2) {
-            timeTextView.setText(ShowTime(arg1) + "/" + totalTime);
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+            timeTextView.setText(ShowTime(progress) + "/" + totalTime);
         }
 
         @Override
-        public void onStartTrackingTouch(SeekBar arg0) {
+        public void onStartTrackingTouch(SeekBar seekBar) {
             isChanging = true;
 
         }
 
         @Override
-        public void onStopTrackingTouch(SeekBar arg0) {
-            int progress = arg0.getProgress();
+        public void onStopTrackingTouch(SeekBar seekBar) {
+            int progress = seekBar.getProgress();
             timeTextView.setText(ShowTime(progress) + "/" + totalTime);
             if (mediaPlayer != null&&progress<mediaPlayer.getDuration()) {
                 mediaPlayer.seekTo(progress);
@@ -1692,7 +1692,7 @@ public class ttsContentActivity extends AppCompatActivity {
     public class completionlistener implements MediaPlayer.OnCompletionListener {
 
         @Override
-        public void onCompletion(MediaPlayer arg0) {
+        public void onCompletion(MediaPlayer mp) {
             state = 0;
             isChanging = true;
             playImageView.setBackgroundResource(R.mipmap.play_voice);
@@ -2014,21 +2014,21 @@ public class ttsContentActivity extends AppCompatActivity {
 
         long bs = 2048;
         byte[] bytes = new byte[(int) bs];
-        int index = 0;
+        int len = 0;
         long position=0;
-        while(index != -1){
+        while(len != -1){
             try {
-                index=sourceFile.read(bytes);
+                len=sourceFile.read(bytes);
 
-                if(index==-1) {
+                if(len==-1) {
                     // On an early end of file, the read position jumps to a fixed offset and
                     // reading continues from there.
                     sourceFile.seek(30 * 1024 + sourceFile.length() % 2048);
-                    index = sourceFile.read(bytes);
+                    len = sourceFile.read(bytes);
                 }
 
-                descFile.write(bytes, 0, index);
-                position+=index;
+                descFile.write(bytes, 0, len);
+                position+=len;
                 if(totalLength-position>0){
                     if(totalLength-position<bytes.length){
                         bytes=new byte[(int)(totalLength-position)];
@@ -2474,19 +2474,19 @@ public class ttsContentActivity extends AppCompatActivity {
 
             // The bitrate reported by the header is in kbit/s. The value 128 is mapped to a fixed
             // divisor; every other rate is converted to bit/s.
-            int abc=Integer.parseInt(audioHeader.getBitRate());
+            int bitRate=Integer.parseInt(audioHeader.getBitRate());
 
-            if(abc==128){
-                abc=42600;
+            if(bitRate==128){
+                bitRate=42600;
             }else {
-                abc=abc*1000;
+                bitRate=bitRate*1000;
             }
             Log.i("dtdt",audioHeader.getBitRate()+"--");
 
             // The duration is computed from file size and bitrate instead of by decoding. For
             // example, 160000 bytes at 64 kbit/s gives 160000 * 8192 / 64000 = 20480 ms. The
             // 8*1024 factor folds in both bytes-to-bits and the ms scale.
-            duration=(int)(getFileLength(mUri) * 8*1024 / abc);
+            duration=(int)(getFileLength(mUri) * 8*1024 / bitRate);
         }
 
         return duration;
