@@ -843,8 +843,7 @@ public class ttsContentActivity extends AppCompatActivity {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                        Uri uri = Uri.parse("package:" + getPackageName());
-                        intent.setData(uri);
+                        intent.setData(Uri.parse("package:" + getPackageName()));
                         startActivity(intent);
                     }
                 });
@@ -1002,9 +1001,7 @@ public class ttsContentActivity extends AppCompatActivity {
         // Turning ‖‖ into ‖ stops two adjacent pauses from producing an empty item between them.
         text = text.replace(pauseMarkers[0], pauseMarkerBars[0]).replace(pauseMarkers[1], pauseMarkerBars[1]).replace(pauseMarkers[2], pauseMarkerBars[2]).replace(pauseMarkers[3], pauseMarkerBars[3]).replace(pauseMarkers[4], pauseMarkerBars[4]).replace(pauseMarkers[5], pauseMarkerBars[5]).replace(pauseMarkers[6], pauseMarkerBars[6]).replace(pauseMarkers[7], pauseMarkerBars[7]).replace(pauseMarkers[8], pauseMarkerBars[8]).replace(pauseMarkers[9], pauseMarkerBars[9]).replace("‖‖","‖");
 
-        List<String> items=new ArrayList<>();
-
-        items=new ArrayList<>(Arrays.asList(text.split("‖")));
+        List<String> items=new ArrayList<>(Arrays.asList(text.split("‖")));
 
         List<String> contentList=new ArrayList<>();
 
@@ -1811,8 +1808,7 @@ public class ttsContentActivity extends AppCompatActivity {
         utils.deleteFile(voicePath);
         utils.createFile(voicePath);
 
-        String homePCMPath = (homePcmPath + "mix.pcm");
-        utils.PcmToWav(homePCMPath, voicePath);
+        utils.PcmToWav(homePcmPath + "mix.pcm", voicePath);
 
         voiceHandler.sendEmptyMessage(4);
 
@@ -1986,8 +1982,7 @@ public class ttsContentActivity extends AppCompatActivity {
 
     public String dataTime(){
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String date = sdf.format(new Date(System.currentTimeMillis()));
-        return date;
+        return sdf.format(new Date(System.currentTimeMillis()));
     }
 
     /**
@@ -2012,8 +2007,7 @@ public class ttsContentActivity extends AppCompatActivity {
 
         long totalLength=new File(sourcePath).length();
 
-        long bs = 2048;
-        byte[] bytes = new byte[(int) bs];
+        byte[] bytes = new byte[2048];
         int len = 0;
         long position=0;
         while(len != -1){
@@ -2349,9 +2343,8 @@ public class ttsContentActivity extends AppCompatActivity {
                                 }
                                 if(ttsUtils.getGeshi(context)==1){
                                     utils.deleteFile(homePcmPath + "mix.mp3");
-                                    String homePCMPath = (homePcmPath + "mix.pcm");
                                     String homeMP3Path = (homePcmPath + "mix.mp3");
-                                    pcmToMp3(homePCMPath,homeMP3Path);
+                                    pcmToMp3(homePcmPath + "mix.pcm",homeMP3Path);
                                     copyData(homeMP3Path,savePath+saveVoiceName+".mp3");
 
                                     utils.updateVoice(context,savePath+saveVoiceName+".mp3");
@@ -2362,10 +2355,9 @@ public class ttsContentActivity extends AppCompatActivity {
 
                                 }else {
                                     utils.deleteFile(homePcmPath + "mix.wav");
-                                    String homePCMPath = (homePcmPath + "mix.pcm");
-                                    String homeMP3Path = (homePcmPath + "mix.wav");
-                                    utils.PcmToWav(homePCMPath, homeMP3Path);
-                                    copyData(homeMP3Path,savePath+saveVoiceName+".wav");
+                                    String homeWavPath = (homePcmPath + "mix.wav");
+                                    utils.PcmToWav(homePcmPath + "mix.pcm", homeWavPath);
+                                    copyData(homeWavPath,savePath+saveVoiceName+".wav");
 
                                     utils.updateVoice(context,savePath+saveVoiceName+".wav");
 
