@@ -112,8 +112,8 @@ public class ttsMoreActivity extends AppCompatActivity {
         context = this;
         pathList = new ArrayList<String>();
         positionList = new ArrayList<Integer>();
-        saveVoice = (TextView) findViewById(R.id.saveVoice);
-        stopSpeakLayout = (LinearLayout) findViewById(R.id.stopSpeakLayout);
+        saveVoice = findViewById(R.id.saveVoice);
+        stopSpeakLayout = findViewById(R.id.stopSpeakLayout);
         homePath = Environment.getExternalStorageDirectory() + "/1免费文字转语音/";
         saveHomePath = homePath;
         morePath = homePath + "/more/";
@@ -122,8 +122,8 @@ public class ttsMoreActivity extends AppCompatActivity {
         ttsMp3Path = morePath + ttsMp3Name;
         ttsPcmPath = morePath + ttsPcmName;
         mAdapter = new ttsMoreAdapter(context, ttsConstant.list);
-        musicTextView = (TextView) findViewById(R.id.musicTextView);
-        mRecyclerView = (RecyclerView) findViewById(R.id.re);
+        musicTextView = findViewById(R.id.musicTextView);
+        mRecyclerView = findViewById(R.id.re);
         //设置布局管理器
         mRecyclerView.setLayoutManager(new GridLayoutManager(this, 1));
         //设置adapter
