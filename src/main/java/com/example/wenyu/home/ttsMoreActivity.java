@@ -178,10 +178,10 @@ public class ttsMoreActivity extends AppCompatActivity {
         positionList.clear();
         isSave = true;
         for (int i = 0; i < ttsConstant.list.size(); i++) {
-            String cpntent = ttsConstant.list.get(i).getContent().replace(" ", "");
-            cpntent = cpntent.replace("\n", "");
+            String content = ttsConstant.list.get(i).getContent().replace(" ", "");
+            content = content.replace("\n", "");
 
-            if (cpntent.equals("")) {
+            if (content.equals("")) {
                 utils.setToast("编辑框存在空内容，请填写！", context);
                 return;
             }
@@ -927,7 +927,7 @@ public class ttsMoreActivity extends AppCompatActivity {
                 }
             } else if (msg.what == 3) {
                 utils.setIntegralNumber(utils.getIntegralNumber(context) - 2, context);
-                finishsaveDialog td = new finishsaveDialog(context, R.style.dialog, new finishsaveDialog.OnCloseListener() {
+                finishsaveDialog saveDialog = new finishsaveDialog(context, R.style.dialog, new finishsaveDialog.OnCloseListener() {
                     @Override
                     public void onClick(Dialog dialog, boolean confirm) {
                         if (confirm) {
@@ -936,7 +936,7 @@ public class ttsMoreActivity extends AppCompatActivity {
                         }
                     }
                 });
-                td.show();
+                saveDialog.show();
                 if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
                 }
