@@ -108,10 +108,10 @@ public class ttsUtils {
     /**
      * 保存TTS合成文本
      */
-    public static void setTtsContent(String num, Activity context) {
+    public static void setTtsContent(String content, Activity context) {
         SharedPreferences.Editor mEditor = context.getSharedPreferences("ttsContent", Context.MODE_PRIVATE)
                 .edit();
-        mEditor.putString("ttsContent", num);
+        mEditor.putString("ttsContent", content);
         mEditor.apply();
     }
 
