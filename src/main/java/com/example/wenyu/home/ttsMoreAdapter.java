@@ -183,11 +183,11 @@ public class ttsMoreAdapter extends RecyclerView.Adapter<ttsMoreAdapter.MyViewHo
     public String getDate() {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss:SSS");
         Date curDate = new Date(System.currentTimeMillis());//获取当前时间
-        String str = formatter.format(curDate);
-        str = str.replace(" ", "_");
-        str = str.replace(":", "_");
-        str = str.replace("-", "_");
-        return str;
+        String date = formatter.format(curDate);
+        date = date.replace(" ", "_");
+        date = date.replace(":", "_");
+        date = date.replace("-", "_");
+        return date;
     }
     public void langdu(String con, int zhuboVaule) {
         if (con.length() > 1000) {
@@ -204,13 +204,13 @@ public class ttsMoreAdapter extends RecyclerView.Adapter<ttsMoreAdapter.MyViewHo
                 String urlbefore = urlString;
                 String urlLanguage = "&lang=zh-CHS";
                 String urlNumber = "&from=translateweb&speaker=";
-                String urlAffer = con;
+                String text = con;
                 // Text longer than 122 characters is cut to 120, so a text of 121 or 122
                 // characters is sent whole.
-                if (urlAffer.length() > 122) {
-                    urlAffer = urlAffer.substring(0, 120);
+                if (text.length() > 122) {
+                    text = text.substring(0, 120);
                 }
-                String result = urlbefore + Uri.encode(urlAffer) + urlSpeed + urlLanguage + urlNumber + zhuboVaule;
+                String result = urlbefore + Uri.encode(text) + urlSpeed + urlLanguage + urlNumber + zhuboVaule;
                 playOnlineSound(result);
             }
         }
