@@ -201,7 +201,6 @@ public class ttsMoreAdapter extends RecyclerView.Adapter<ttsMoreAdapter.MyViewHo
                 String urlSpeed = "&speed=" + ttsContentActivity.subZeroAndDot(sp+"");
                 String urlString = "https://fanyi.sogou.com/reventondc/synthesis?" +
                         "text=";
-                String urlbefore = urlString;
                 String urlLanguage = "&lang=zh-CHS";
                 String urlNumber = "&from=translateweb&speaker=";
                 String text = con;
@@ -210,7 +209,7 @@ public class ttsMoreAdapter extends RecyclerView.Adapter<ttsMoreAdapter.MyViewHo
                 if (text.length() > 122) {
                     text = text.substring(0, 120);
                 }
-                String result = urlbefore + Uri.encode(text) + urlSpeed + urlLanguage + urlNumber + zhuboVaule;
+                String result = urlString + Uri.encode(text) + urlSpeed + urlLanguage + urlNumber + zhuboVaule;
                 playOnlineSound(result);
             }
         }
