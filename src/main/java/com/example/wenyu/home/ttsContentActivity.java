@@ -172,16 +172,16 @@ public class ttsContentActivity extends AppCompatActivity {
 
     // 更新字数显示，正在播放时暂停
     TextWatcher mTextWatcher = new TextWatcher() {
-        private CharSequence temp;
+        private CharSequence text;
 
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            temp = s;
+            text = s;
         }
 
         @Override
         public void afterTextChanged(Editable editable) {
-            zishuTextView.setText(temp.length() + "字");
+            zishuTextView.setText(text.length() + "字");
             if (state == 1) {
                 setVoice();
             }

@@ -399,10 +399,10 @@ public class ttsMoreActivity extends AppCompatActivity {
         int p = list.get(position);
         // speedVaule is stored as tenths, so 10 is sent as 1.0; subZeroAndDot then trims that to
         // "1". The speaker is the index chosen from people.
-        String speed = "&speed=" + ttsContentActivity.subZeroAndDot((ttsConstant.speedVaule / 10.0f) + "") + "&lang=zh-CHS&from=translateweb&speaker=" + ttsConstant.list.get(p).getZhuboVaule();
+        String params = "&speed=" + ttsContentActivity.subZeroAndDot((ttsConstant.speedVaule / 10.0f) + "") + "&lang=zh-CHS&from=translateweb&speaker=" + ttsConstant.list.get(p).getZhuboVaule();
 
         // The segment text is encoded, so spaces or '&' in the content stay part of the text.
-        String url = "https://fanyi.sogou.com/reventondc/synthesis?text="+Uri.encode(ttsConstant.list.get(p).getContent())+speed;
+        String url = "https://fanyi.sogou.com/reventondc/synthesis?text="+Uri.encode(ttsConstant.list.get(p).getContent())+params;
         utils.deleteFile(path);
         File f = new File(path);
         try {
