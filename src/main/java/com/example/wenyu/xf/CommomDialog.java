@@ -88,10 +88,10 @@ public class CommomDialog extends Dialog implements View.OnClickListener {
      * 初始化界面控件
      */
     private void initView() {
-        titleTxt = (TextView) findViewById(R.id.title);
-        contentTxt = (TextView) findViewById(R.id.content);
-        cancelTxt = (TextView) findViewById(R.id.cancel);
-        submitTxt = (TextView) findViewById(R.id.submit);
+        titleTxt = findViewById(R.id.title);
+        contentTxt = findViewById(R.id.content);
+        cancelTxt = findViewById(R.id.cancel);
+        submitTxt = findViewById(R.id.submit);
         submitTxt.setOnClickListener(this);
         // Reads shared static state: when constant.isYes is false the confirm button is hidden and
         // cancel gets larger text, for every dialog created after that.
