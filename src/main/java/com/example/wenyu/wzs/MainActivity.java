@@ -1913,7 +1913,7 @@ public class MainActivity extends AppCompatActivity {
      * this activity.
      */
     public void playPower(int vaule){ //判断权限
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (vaule==0){
                 if (!utils.hasPermission(context, Manifest.permission.READ_PHONE_STATE)){
                     power=new powerDialog(MainActivity.this, vaule, R.style.dialog, new powerDialog.OnCloseListener() {

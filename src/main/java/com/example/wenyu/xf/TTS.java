@@ -629,7 +629,7 @@ public class TTS extends AppCompatActivity {
                 mHandler.sendEmptyMessage(9);
                 // 0 means the request was accepted. Every other code leaves isSpeech false and
                 // state at 0, so the next tap tries again from idle.
-                if (code == 0) {
+                if (code == ErrorCode.SUCCESS) {
                     isSpeech = true;
                     state = 1;
                     image.setImageDrawable(getResources().getDrawable(R.drawable.wuxian_pause));
