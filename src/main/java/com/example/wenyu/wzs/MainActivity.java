@@ -549,8 +549,7 @@ public class MainActivity extends AppCompatActivity {
     }
     public String dataTime(){
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String time = format.format(new Date(System.currentTimeMillis()));
-        return time;
+        return format.format(new Date(System.currentTimeMillis()));
     }
     TextWatcher mTextWatcher = new TextWatcher() {
         private CharSequence temp; //监听前的文本
@@ -1702,15 +1701,14 @@ public class MainActivity extends AppCompatActivity {
         List<String> list = new ArrayList<String>();
         for(int i=0;i<str1.length;i++){
             if(str1.length>0){
-                if(str1[i]!=null&&!"".equals(str1[i].toString())){
+                if(str1[i]!=null&&!"".equals(str1[i])){
                     list.add(str1[i]);
                 }
             }else{
                 break;
             }
         }
-        int length2=list.size();
-        String[] str2 = new String[length2];
+        String[] str2 = new String[list.size()];
         for(int i=0;i<str2.length;i++){
             str2[i]=list.get(i);
         }
@@ -1987,8 +1985,7 @@ public class MainActivity extends AppCompatActivity {
         } else {
             utils.setToast("打开电话权限和储存权限",context);
             Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-            Uri uri = Uri.parse("package:" + getPackageName());
-            intent.setData(uri);
+            intent.setData(Uri.parse("package:" + getPackageName()));
             startActivity(intent);
         }
     }

@@ -33,8 +33,6 @@ import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.example.ty.mp3encoder.jni.Mp3Encoder;
 import com.example.wenyu.Constant;
 import com.example.wenyu.R;
-import com.example.wenyu.home.ttsConstant;
-import com.example.wenyu.home.ttsContentActivity;
 import com.example.wenyu.home.ttsUtils;
 import com.example.wenyu.localmusic.cutMusicActivity;
 import com.example.wenyu.localmusic.localMusicActivity;
@@ -355,7 +353,6 @@ public class TTS extends AppCompatActivity {
             return;
         }
 
-        String speed = ttsContentActivity.subZeroAndDot((ttsConstant.speedVaule / 10f) + "");
         String path_download = Constant.ttsServer + "/runtime/v1/synthesize?voiceId=smjief&speed=0.9&volume=50&text="
                 + Uri.encode(et.getText().toString());
         // The name is built from the current time and reused for the .txt file written after a
@@ -586,7 +583,6 @@ public class TTS extends AppCompatActivity {
 
         }
         utils.setToast("正在加载中...", context);
-        String speed = ttsContentActivity.subZeroAndDot((ttsConstant.speedVaule / 10f) + "");
         String path_download = Constant.ttsServer + "/runtime/v1/synthesize?voiceId=smjief&speed=0.9&volume=50&text=";
         String explain_text = et.getText().toString();
         if (explain_text.length() > 122) {
