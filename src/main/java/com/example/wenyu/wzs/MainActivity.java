@@ -239,11 +239,11 @@ public class MainActivity extends AppCompatActivity {
                                         // Both format choices read hb.pcm, which two() wrote just
                                         // before this dialog opened.
                                         String temppcm_path=Constant.mixPath+"hb.pcm";
-                                        String mp3_path=Constant.homePath+voiceName+".wav";
+                                        String wav_path=Constant.homePath+voiceName+".wav";
                                         // The WAV is written from the same merged hb.pcm. The text
                                         // is saved beside it under the same voiceName.
-                                        utils.PcmToWav(temppcm_path,mp3_path);
-                                        utils.updateVoice(MainActivity.this,mp3_path);
+                                        utils.PcmToWav(temppcm_path,wav_path);
+                                        utils.updateVoice(MainActivity.this,wav_path);
                                         utils.saveTXT(Constant.txtPath+voiceName+".txt",et.getText().toString());
                                         try {
                                             sleep(400);
@@ -1527,8 +1527,8 @@ public class MainActivity extends AppCompatActivity {
                                     dialog.dismiss();
                                 }else if (which==1){   //确定
                                     String name=etname.getText().toString().replaceAll(" ","");
-                                    String mp3_path = Constant.homePath + name+ ".wav";  //文件路径
-                                    String txt_path=Constant.homePath + name+".mp3";
+                                    String wav_path = Constant.homePath + name+ ".wav";  //文件路径
+                                    String mp3_path=Constant.homePath + name+".mp3";
                                     // Any Unicode punctuation in the name makes the lengths
                                     // differ, and then the name is refused.
                                     String pdName=name.replaceAll("\\p{P}", "");
@@ -1541,7 +1541,7 @@ public class MainActivity extends AppCompatActivity {
                                             // The name is refused if a .wav or .mp3 with it
                                             // already exists in homePath. Spaces were removed from
                                             // the name first.
-                                            if (utils.isFileExist(mp3_path,false)||utils.isFileExist(txt_path,false)){//查询文件存不存在
+                                            if (utils.isFileExist(wav_path,false)||utils.isFileExist(mp3_path,false)){//查询文件存不存在
                                                 utils.setToast("名称已存在，请重新填写！",MainActivity.this);
                                             }else{
                                                 tp=0;
@@ -1945,7 +1945,7 @@ public class MainActivity extends AppCompatActivity {
             }
         }
     }
-    public void checkAndRequestPermission(int flag) {
+    public void checkAndRequestPermission(int vaule) {
         lackedPermission = new ArrayList<String>();
         if (checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             lackedPermission.add(Manifest.permission.READ_PHONE_STATE);

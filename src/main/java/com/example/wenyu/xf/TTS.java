@@ -202,8 +202,8 @@ public class TTS extends AppCompatActivity {
                 }
                 new installDialog(context, 1, R.style.dialog, new installDialog.OnCloseListener() {
                     @Override
-                    public void onClick(Dialog dialog, int confirm, EditText editText) {
-                        if (confirm == 2) {
+                    public void onClick(Dialog dialog, int which, EditText editText) {
+                        if (which == 2) {
                             dialog.dismiss();
                             pdText = "正在转码中...";
                             mHandler.sendEmptyMessage(4);
@@ -227,7 +227,7 @@ public class TTS extends AppCompatActivity {
                                 }
                             }.start();
 
-                        } else if (confirm == 3) {
+                        } else if (which == 3) {
                             dialog.dismiss();
                             pdText = "正在转码中...";
                             mHandler.sendEmptyMessage(4);
