@@ -229,10 +229,10 @@ public class MainActivity extends AppCompatActivity {
                         public void onClick(Dialog dialog, int which, EditText etname) {
                             if (which==2){
                                 dialog.dismiss();
-                                Message gg=Message.obtain();
-                                gg.obj="正在转码中...";
-                                gg.what=8;
-                                mHandler.sendMessage(gg);
+                                Message message=Message.obtain();
+                                message.obj="正在转码中...";
+                                message.what=8;
+                                mHandler.sendMessage(message);
                                 new Thread(){
                                     @Override
                                     public void run() {
@@ -255,10 +255,10 @@ public class MainActivity extends AppCompatActivity {
                                 }.start();
                             }else if (which==3){
                                 dialog.dismiss();
-                                Message gg=Message.obtain();
-                                gg.obj="正在转码中...";
-                                gg.what=8;
-                                mHandler.sendMessage(gg);
+                                Message message=Message.obtain();
+                                message.obj="正在转码中...";
+                                message.what=8;
+                                mHandler.sendMessage(message);
                                 new Thread() {
                                     @Override
                                     public void run() {
@@ -788,7 +788,7 @@ public class MainActivity extends AppCompatActivity {
          * follows a Latin letter waits wordSleep instead, so an English word takes about one
          * word's time rather than one per letter.
          */
-        Boolean isToo=false;  //是否跳过
+        Boolean isSkip=false;  //是否跳过
         /**
          * getST()/getST1() read speed and speaker once, when the thread is created, so changes
          * made during playback take effect only from the next start.
@@ -804,27 +804,27 @@ public class MainActivity extends AppCompatActivity {
                     // the bar tracks the text only approximately, and pause symbols get a
                     // character's time of their own.
                     if (progress+1<= contentLength){
-                        String ppp= content.substring(progress,progress+1);
-                        if (ppp.equals(" ")){
+                        String current= content.substring(progress,progress+1);
+                        if (current.equals(" ")){
                             if (progress==0){
-                                isToo=true;
+                                isSkip=true;
                             }else{
-                                String pp= content.substring(progress -1,progress);
+                                String previous= content.substring(progress -1,progress);
                                 Pattern pattern = Pattern.compile("[a-zA-Z]");
-                                Matcher isNum = pattern.matcher(pp);
-                                if(isNum.matches()){
-                                    isToo=false;
+                                Matcher isLetter = pattern.matcher(previous);
+                                if(isLetter.matches()){
+                                    isSkip=false;
                                     sleepTime= wordSleep;
                                 }else{
-                                    isToo=true;
+                                    isSkip=true;
                                 }
                             }
-                        }else if (ppp.equals("\n"))
-                            isToo=true;
-                        else if (check(ppp))   //是标点或者字母
-                            isToo=true;
+                        }else if (current.equals("\n"))
+                            isSkip=true;
+                        else if (check(current))   //是标点或者字母
+                            isSkip=true;
                         else{
-                            isToo=false;
+                            isSkip=false;
                             sleepTime= normalSleep;
                         }
                         if (progress>= contentLength){//到底了
@@ -836,7 +836,7 @@ public class MainActivity extends AppCompatActivity {
                         }
                     }
                     if (isSeek){
-                        if (!isToo){
+                        if (!isSkip){
                             try {
                                 Thread.sleep(sleepTime);
                             } catch (InterruptedException e) {
@@ -1391,10 +1391,10 @@ public class MainActivity extends AppCompatActivity {
     }
     public void setSave(String name){
         this.name=name;
-        Message m =Message.obtain();
-        m.what=8;
-        m.obj="正在合成中...";
-        mHandler.sendMessage(m);
+        Message msg =Message.obtain();
+        msg.what=8;
+        msg.obj="正在合成中...";
+        mHandler.sendMessage(msg);
         new Thread(){
             @Override
             public void run() {
@@ -1562,10 +1562,10 @@ public class MainActivity extends AppCompatActivity {
     }
     /**
      * play() works as a toggle driven by playstatus: 0 builds the list and starts, 1 pauses, 2
-     * resumes. ss==0 starts from the top and resets the bar. ss==1 comes from a seek drag, where
-     * cn is the rest of the text and progress/content were set by the drag.
+     * resumes. source==0 starts from the top and resets the bar. source==1 comes from a seek drag,
+     * where text is the rest of the editor text and progress/content were set by the drag.
      */
-    public void play(String cn,int ss){
+    public void play(String text,int source){
         if (mTTSPlayer!=null){
             mTTSPlayer.setOption(2001, utils.getSpeed(MainActivity.this)*10); // 设置合成语速
             mTTSPlayer.setOption(2003,utils.getVolume(MainActivity.this)*10); // 设置合成音量
@@ -1578,15 +1578,15 @@ public class MainActivity extends AppCompatActivity {
             }else{
                 list.clear();
                 isAverage=true;
-                if (ss==0){  //点击播放
+                if (source==0){  //点击播放
                     progress=0;
                     seek.setProgress(0);
-                    content=cn;
+                    content=text;
                     contentLength=content.length();
                     seek.setMax(contentLength);
                 }
                 Pattern p = Pattern.compile("\\s+");
-                content1=p.matcher(cn).replaceAll(" ");
+                content1=p.matcher(text).replaceAll(" ");
                 content1=content1.replaceAll("\n"," ");
                 content1=content1.replaceAll(tingdun[0],"\u2016"+tingdun[0]+"\u2016");
                 content1=content1.replaceAll(tingdun[1],"\u2016"+tingdun[1]+"\u2016");
@@ -1697,22 +1697,22 @@ public class MainActivity extends AppCompatActivity {
      * This drops null and empty strings while keeping order. The length check inside the loop is
      * always true once the loop runs.
      */
-    public String[] eliminate(String[] str1) {//去除数组里面的空值
+    public String[] eliminate(String[] array) {//去除数组里面的空值
         List<String> list = new ArrayList<String>();
-        for(int i=0;i<str1.length;i++){
-            if(str1.length>0){
-                if(str1[i]!=null&&!"".equals(str1[i])){
-                    list.add(str1[i]);
+        for(int i=0;i<array.length;i++){
+            if(array.length>0){
+                if(array[i]!=null&&!"".equals(array[i])){
+                    list.add(array[i]);
                 }
             }else{
                 break;
             }
         }
-        String[] str2 = new String[list.size()];
-        for(int i=0;i<str2.length;i++){
-            str2[i]=list.get(i);
+        String[] result = new String[list.size()];
+        for(int i=0;i<result.length;i++){
+            result[i]=list.get(i);
         }
-        return str2;
+        return result;
     }
     /**
      * This is true for a string containing any Unicode punctuation, or one that is a single Latin
@@ -1724,8 +1724,8 @@ public class MainActivity extends AppCompatActivity {
             return true;
         }else{
             Pattern pattern = Pattern.compile("[a-zA-Z]");
-            Matcher isNum = pattern.matcher(str);
-            if(isNum.matches()){
+            Matcher isLetter = pattern.matcher(str);
+            if(isLetter.matches()){
                 return true;
             }else{
                 return false;
@@ -1806,10 +1806,10 @@ public class MainActivity extends AppCompatActivity {
             if (progress>= contentLength){  //到底了
                 mHandler.sendEmptyMessage(6);
             }else{
-                Message m =Message.obtain();
-                m.what=5;
-                m.arg1=progress;
-                mHandler.sendMessage(m);
+                Message msg =Message.obtain();
+                msg.what=5;
+                msg.arg1=progress;
+                mHandler.sendMessage(msg);
             }
         }
 
