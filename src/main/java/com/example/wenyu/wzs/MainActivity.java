@@ -81,7 +81,7 @@ public class MainActivity extends AppCompatActivity {
     public int segment=0;  //分段个数
     public int contentLength=0;
     public boolean isAverage=true;
-    public int m=340;//每一小段文字的长度
+    public int segmentLength=340;//每一小段文字的长度
     public long rangeTime = 0;            //用来记录暂停后的时间
     public int progress=0;  //记录读到哪里了
     public ImageView anchorImage,playView;
@@ -104,7 +104,7 @@ public class MainActivity extends AppCompatActivity {
     public boolean isTingdun=false;
     public volatile boolean isSeek=true;
     public volatile boolean flag=true;
-    public int r =0;   //秒数
+    public int passedSeconds =0;   //秒数
     public int tingdunTime = 0;
     public volatile boolean isTTS=false;
     public int completeNumber =0;   //发音的第几条数据
@@ -1115,7 +1115,7 @@ public class MainActivity extends AppCompatActivity {
      * and posts 17 to stop timer and music.
      */
     public void startTingdun(int time){
-        r =0;
+        passedSeconds =0;
         flag=true;
         tdPause=false;
         isTingdun=true;
@@ -1129,7 +1129,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void run() {
                 //停顿未结束时循环
-                while(flag&&r <tingdunTime){
+                while(flag&&passedSeconds <tingdunTime){
                     if (!tdPause){
                         try {
                             Thread.sleep(1000);  //停顿一秒
@@ -1140,12 +1140,12 @@ public class MainActivity extends AppCompatActivity {
                         // paused is not counted. Any time already slept toward the next second is
                         // lost on resume.
                         if (!tdPause){
-                            r =r +1;
-                            Log.i("msgmsg",r +"");
+                            passedSeconds =passedSeconds +1;
+                            Log.i("msgmsg",passedSeconds +"");
                             // flag is checked again here because stopTTS or a seek drag may clear
                             // it during the sleep. Without this check, a stopped pause could still
                             // advance completeNumber.
-                            if (r >=tingdunTime&&flag){
+                            if (passedSeconds >=tingdunTime&&flag){
                                 completeNumber=completeNumber+1;
                                 if (completeNumber>=list.size()){  //全部读完
                                     isRunning=false;
@@ -1258,12 +1258,13 @@ public class MainActivity extends AppCompatActivity {
         for (int i = 0; i <stringList.size() ; i++) {
             String c=stringList.get(i);
             int length=c.length();
-            // Pieces longer than m (340) are cut into m-sized chunks, each spoken as its own item.
+            // Pieces longer than segmentLength (340) are cut into chunks of that size, each spoken
+            // as its own item.
             // Example: 700 chars gives 700/340 = 2, remainder 20, so segment = 3 and the chunks
             // are 0–340, 340–680 and 680–700.
-            if (length>m){
-                segment=length/m;    //循环的段数
-                if (length%m!=0){
+            if (length>segmentLength){
+                segment=length/segmentLength;    //循环的段数
+                if (length%segmentLength!=0){
                     this.segment=this.segment+1;
                     isAverage=false;
                 }else{
@@ -1271,7 +1272,7 @@ public class MainActivity extends AppCompatActivity {
                 }
                 for (int j = 0; j < segment; j++) {
                     if (isAverage){
-                        String c1=c.substring(m*j, m*(j+1));
+                        String c1=c.substring(segmentLength*j, segmentLength*(j+1));
                         // Chunks that are empty or a lone space/newline are dropped here, so the
                         // list built for saving can be shorter than the one play() builds, where
                         // such chunks become "。" instead.
@@ -1280,12 +1281,12 @@ public class MainActivity extends AppCompatActivity {
                         }
                     }else{
                         if (j==segment -1){
-                            String c2=c.substring(m*j,length);
+                            String c2=c.substring(segmentLength*j,length);
                             if (!c2.equals(" ")&&!c2.equals("")&&!c2.equals("\n")){
                                 list.add(c2);
                             }
                         }else{
-                            String c1=c.substring(m*j, m*(j+1));
+                            String c1=c.substring(segmentLength*j, segmentLength*(j+1));
                             if (!c1.equals(" ")&&!c1.equals("")&&!c1.equals("\n")){
                                 list.add(c1);
                             }
@@ -1604,9 +1605,9 @@ public class MainActivity extends AppCompatActivity {
                 for (int i = 0; i <stringList.size() ; i++) {
                     String c=stringList.get(i);
                     int length=c.length();
-                    if (length>m){
-                        segment=length/m;    //循环的段数
-                        if (length%m!=0){
+                    if (length>segmentLength){
+                        segment=length/segmentLength;    //循环的段数
+                        if (length%segmentLength!=0){
                             this.segment=this.segment+1;
                             isAverage=false;
                         }else{
@@ -1614,20 +1615,20 @@ public class MainActivity extends AppCompatActivity {
                         }
                         for (int j = 0; j < segment; j++) {
                             if (isAverage){
-                                String c1=c.substring(m*j, m*(j+1));
+                                String c1=c.substring(segmentLength*j, segmentLength*(j+1));
                                 if (c1.equals(" ")||c1.equals("")||c1.equals("\n")){
                                     c1="。";
                                 }
                                 list.add(c1);
                             }else{
                                 if (j==segment -1){
-                                    String c2=c.substring(m*j,length);
+                                    String c2=c.substring(segmentLength*j,length);
                                     if (c2.equals(" ")||c2.equals("")||c2.equals("\n")){
                                         c2 ="。";
                                     }
                                     list.add(c2);
                                 }else{
-                                    String c1=c.substring(m*j, m*(j+1));
+                                    String c1=c.substring(segmentLength*j, segmentLength*(j+1));
                                     if (c1.equals(" ")||c1.equals("")||c1.equals("\n")){
                                         c1="。";
                                     }
