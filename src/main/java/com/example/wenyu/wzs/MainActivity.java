@@ -236,8 +236,8 @@ public class MainActivity extends AppCompatActivity {
                                 new Thread(){
                                     @Override
                                     public void run() {
-                                        // Both format choices read hb.pcm, which two() wrote just
-                                        // before this dialog opened.
+                                        // Both format choices read hb.pcm, which mergeAudio() wrote
+                                        // just before this dialog opened.
                                         String temppcm_path=Constant.mixPath+"hb.pcm";
                                         String wav_path=Constant.homePath+voiceName+".wav";
                                         // The WAV is written from the same merged hb.pcm. The text
@@ -740,7 +740,7 @@ public class MainActivity extends AppCompatActivity {
         mTTSPlayer.setTTSListener(listener);
         mTTSPlayer.init(null);//初始化
     }
-    public void starThread(){
+    public void startThread(){
         runs++;
         isRunning=true;
         isTTS=true;
@@ -762,9 +762,9 @@ public class MainActivity extends AppCompatActivity {
                     isSeek=false;
                     isTTS=false;
                     if (completeNumber<list.size()){
-                        // A pause item is not spoken. Its length in ms comes from getTindunTime,
+                        // A pause item is not spoken. Its length in ms comes from getTingdunTime,
                         // and any non-zero value runs a timed pause instead.
-                        tingdunTime=getTindunTime(list.get(completeNumber));
+                        tingdunTime=getTingdunTime(list.get(completeNumber));
                         if (tingdunTime==0){
                             if (completeNumber==0){
                                 // Message 13 shows the loading spinner only before the first item.
@@ -790,11 +790,11 @@ public class MainActivity extends AppCompatActivity {
          */
         Boolean isSkip=false;  //是否跳过
         /**
-         * getST()/getST1() read speed and speaker once, when the thread is created, so changes
-         * made during playback take effect only from the next start.
+         * getNormalSleep()/getWordSleep() read speed and speaker once, when the thread is created,
+         * so changes made during playback take effect only from the next start.
          */
-        int normalSleep=getST();
-        int wordSleep=getST1();
+        int normalSleep=getNormalSleep();
+        int wordSleep=getWordSleep();
         int sleepTime= normalSleep;
         int id=runs;
         public void run() {
@@ -852,7 +852,7 @@ public class MainActivity extends AppCompatActivity {
      * This is the delay in ms per character, tuned per speed 1–10 and speaker index (Constant.fyr
      * 0–6). Higher speeds give shorter delays. Values outside these ranges fall back to 299.
      */
-    public int getST(){
+    public int getNormalSleep(){
         if (utils.getSpeed(MainActivity.this)==1){
             if (Constant.fyr==0){
                 return 265;
@@ -1001,9 +1001,9 @@ public class MainActivity extends AppCompatActivity {
     }
     /**
      * This is the delay in ms for the space after a Latin letter, roughly one English word. It is
-     * tuned the same way as getST, with a fallback of 479.
+     * tuned the same way as getNormalSleep, with a fallback of 479.
      */
-    public int getST1(){
+    public int getWordSleep(){
         if (utils.getSpeed(MainActivity.this)==1){
             if (Constant.fyr==0||Constant.fyr==4){
                 return 550;
@@ -1183,7 +1183,7 @@ public class MainActivity extends AppCompatActivity {
      * This maps pause symbols ①–⑩ to 1000–10000 ms. Any other string returns 0, which means "speak
      * it".
      */
-    public int getTindunTime(String value){ //根据标点获取停顿时间
+    public int getTingdunTime(String value){ //根据标点获取停顿时间
         int tim=0;
         if (value.equals(tingdun[0]))
             tim=1000;
@@ -1353,7 +1353,7 @@ public class MainActivity extends AppCompatActivity {
                 if (tp<list.size()){
                     isTp=true;
                 }else{
-                    two();
+                    mergeAudio();
                 }
             }
         });
@@ -1419,19 +1419,19 @@ public class MainActivity extends AppCompatActivity {
                 }
                 // This is a busy loop on this thread that asks for one chunk at a time. isTp is
                 // cleared before each synthesis and set again only in closeAudioOut, so only one
-                // chunk is ever being written at once. The loop exits when two() or onError clears
-                // tpRun.
+                // chunk is ever being written at once. The loop exits when mergeAudio() or onError
+                // clears tpRun.
                 while(tpRun){  //进行开始音频转换
                     if (isTp){
                         // Pause items get no synthesis: tp is just advanced. If the last item is a
-                        // pause, two() is called from here, because no closeAudioOut will come.
+                        // pause, mergeAudio() is called from here, because no closeAudioOut will come.
                         if (Fuhao(list.get(tp)).equals("")){
                             isTp=false;
                             ttsFile(list.get(tp)+"","" +tp);
                         }else{
                             tp=tp+1;
                             if (tp>=list.size())
-                                two();
+                                mergeAudio();
                         }
                     }
                 }
@@ -1444,7 +1444,7 @@ public class MainActivity extends AppCompatActivity {
      * through zmHandler. tpRun is cleared first so the loop in setSave stops. If the merge fails,
      * nothing further happens and the progress dialog stays open.
      */
-    public void two(){  //合成音频
+    public void mergeAudio(){  //合成音频
         tpRun=false;
         // This short sleep gives the last chunk's file time to finish before mergePcm reads it.
         try { Thread.sleep(200); } catch (InterruptedException e) { e.printStackTrace(); }
@@ -1643,7 +1643,7 @@ public class MainActivity extends AppCompatActivity {
                         list.add(c);
                     }
                 }
-                starThread();
+                startThread();
                 // The timer is restarted from zero only when stopped (-1). When paused (1) it
                 // resumes from rangeTime. For the value 2, which a drag sets while counting,
                 // neither is called and the chronometer keeps its state.

@@ -679,7 +679,7 @@ public class TTS extends AppCompatActivity {
                 image.setImageDrawable(getResources().getDrawable(R.drawable.wuxian_pause));
                 resumeTimer();
                 if (Constant.isMusic) {
-                    rusumeMusic();
+                    resumeMusic();
                 }
                 break;
             default:
@@ -733,7 +733,7 @@ public class TTS extends AppCompatActivity {
         m.pause();
     }
 
-    public void rusumeMusic() {
+    public void resumeMusic() {
         if (m == null) {
             return;
         }
