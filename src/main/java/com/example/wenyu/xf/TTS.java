@@ -114,7 +114,7 @@ public class TTS extends AppCompatActivity {
     public SpeechSynthesizer mTts = null;
     public ProgressDialog jjpd;
     public Chronometer timer;
-    public MediaPlayer m = null;
+    public MediaPlayer musicPlayer = null;
     public int count = 0;
     public long rangeTime = 0;
     public Handler mHandler = new Handler() {
@@ -710,42 +710,43 @@ public class TTS extends AppCompatActivity {
         if (Constant.musicPath.equals("")) {
             return;
         }
-        if (m != null) {
-            m.release();
+        if (musicPlayer != null) {
+            musicPlayer.release();
         }
-        // An empty musicPath leaves m unchanged; a URI that create cannot open leaves m null. Either
-        // way speech plays without music.
-        m = MediaPlayer.create(this, Uri.parse(Constant.musicPath));
-        if (m == null) {
+        // An empty musicPath leaves musicPlayer unchanged; a URI that create cannot open leaves
+        // musicPlayer null. Either way speech plays without music.
+        musicPlayer = MediaPlayer.create(this, Uri.parse(Constant.musicPath));
+        if (musicPlayer == null) {
             return;
         }
         // Background music is played at 20% on both channels so the voice stays on top.
-        m.setVolume(0.2f, 0.2f);
-        // The completion listener starts m again, so the music loops until stopMusic is called.
-        m.setOnCompletionListener(new completionlistener());
-        m.start();
+        musicPlayer.setVolume(0.2f, 0.2f);
+        // The completion listener starts musicPlayer again, so the music loops until stopMusic is
+        // called.
+        musicPlayer.setOnCompletionListener(new completionlistener());
+        musicPlayer.start();
     }
 
     public void pauseMusic() {
-        if (m == null) {
+        if (musicPlayer == null) {
             return;
         }
-        m.pause();
+        musicPlayer.pause();
     }
 
     public void resumeMusic() {
-        if (m == null) {
+        if (musicPlayer == null) {
             return;
         }
-        m.start();
+        musicPlayer.start();
         // Seeks to the position it already has after restarting, so playback continues from where
         // it was paused.
-        m.seekTo(m.getCurrentPosition());
+        musicPlayer.seekTo(musicPlayer.getCurrentPosition());
     }
 
     public void stopMusic() {
-        if (m != null) {
-            m.stop();
+        if (musicPlayer != null) {
+            musicPlayer.stop();
         }
     }
 
@@ -773,8 +774,8 @@ public class TTS extends AppCompatActivity {
 
         public void onCompletion(MediaPlayer mp) {
 
-            if (m != null) {
-                m.start();
+            if (musicPlayer != null) {
+                musicPlayer.start();
             }
         }
     }
@@ -783,14 +784,14 @@ public class TTS extends AppCompatActivity {
         // Wraps the text in a speak element and turns pause markers into engine markup. The voices
         // listed here get SSML break tags. All others get inline marks; for example "[2秒]" becomes
         // "[p2000]". Only the four markers 0.5/1/2/3 秒 are converted.
-        String temp = "<?xml version='1.0' encoding='GB2312'?><speak>" + et.getText().toString().trim() + "</speak>";
+        String text = "<?xml version='1.0' encoding='GB2312'?><speak>" + et.getText().toString().trim() + "</speak>";
         if (constant.zhuboText.equals("小宇") || constant.zhuboText.equals("小燕") || constant.zhuboText.equals("小琪") || constant.zhuboText.equals("小梅") || constant.zhuboText.equals("凯瑟琳")
                 || constant.zhuboText.equals("亨利")) {
-            temp = temp.replace("[0.5秒]", "<break time=\"500ms\" />").replace("[1秒]", "<break time= \"1s\" />")
+            text = text.replace("[0.5秒]", "<break time=\"500ms\" />").replace("[1秒]", "<break time= \"1s\" />")
                     .replace("[2秒]", "<break time=\"2s\"/>").replace("[3秒]", "<break time=\"3s\"/>");
 
         } else {
-            temp = temp.replace("[0.5秒]", "[p500]").replace("[1秒]", "[p1000]")
+            text = text.replace("[0.5秒]", "[p500]").replace("[1秒]", "[p1000]")
                     .replace("[2秒]", "[p2000]").replace("[3秒]", "[p3000]");
 
         }
@@ -820,7 +821,7 @@ public class TTS extends AppCompatActivity {
             mTts.setParameter("sample_rate", "16000");
         }
 
-        return temp;
+        return text;
     }
 
 
@@ -1134,9 +1135,9 @@ public class TTS extends AppCompatActivity {
         if (mTTAd != null) {
             mTTAd.destroy();
         }
-        if (m != null) {
-            m.release();
-            m = null;
+        if (musicPlayer != null) {
+            musicPlayer.release();
+            musicPlayer = null;
         }
         if (mediaPlayer != null) {
             mediaPlayer.release();

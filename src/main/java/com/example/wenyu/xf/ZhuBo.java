@@ -13,7 +13,7 @@ import com.example.wenyu.utils;
 public class ZhuBo extends AppCompatActivity {
 
     private String zb = "";
-    private MediaPlayer m = null;
+    private MediaPlayer mediaPlayer = null;
     private int raw = R.raw.z1;
 
     @Override
@@ -174,15 +174,15 @@ public class ZhuBo extends AppCompatActivity {
                     finish();
                 } else {
                     //播放录音
-                    if (m != null){
-                        m.stop();
-                        m.release();
+                    if (mediaPlayer != null){
+                        mediaPlayer.stop();
+                        mediaPlayer.release();
                     }
                     // create returns null when the clip cannot be prepared, so the null check
                     // below is needed.
-                    m = MediaPlayer.create(ZhuBo.this, raw);
-                    if (m != null){
-                        m.start();
+                    mediaPlayer = MediaPlayer.create(ZhuBo.this, raw);
+                    if (mediaPlayer != null){
+                        mediaPlayer.start();
                     }else{
                         utils.setToast("试听失败，请重试！", ZhuBo.this);
                     }
@@ -227,9 +227,9 @@ public class ZhuBo extends AppCompatActivity {
         super.onDestroy();
         // Releases any player still alive when the screen goes away, since it may have been left
         // playing.
-        if (m != null){
-            m.stop();
-            m.release();
+        if (mediaPlayer != null){
+            mediaPlayer.stop();
+            mediaPlayer.release();
         }
     }
 
