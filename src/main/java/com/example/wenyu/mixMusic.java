@@ -61,15 +61,15 @@ public class mixMusic extends Activity {
         setContentView(R.layout.music_mix);
         context=this;
         pd = new ProgressDialog(this,ProgressDialog.THEME_HOLO_LIGHT);
-        musicName=(TextView)findViewById(R.id.musicName);
-        volumeTextView=(TextView)findViewById(R.id.volumeTextView);
-        delaytimeTextView=(TextView)findViewById(R.id.delaytimeTextView);
-        musicTime=(TextView)findViewById(R.id.musicTime);
-        seekMusic=(SeekBar)findViewById(R.id.seekMusic);
-        seekVolume=(SeekBar)findViewById(R.id.seekVolume);
-        mp3Image=(ImageView)findViewById(R.id.mp3Image);
-        wavImage=(ImageView)findViewById(R.id.wavImage);
-        image=(ImageView)findViewById(R.id.image);
+        musicName=findViewById(R.id.musicName);
+        volumeTextView=findViewById(R.id.volumeTextView);
+        delaytimeTextView=findViewById(R.id.delaytimeTextView);
+        musicTime=findViewById(R.id.musicTime);
+        seekMusic=findViewById(R.id.seekMusic);
+        seekVolume=findViewById(R.id.seekVolume);
+        mp3Image=findViewById(R.id.mp3Image);
+        wavImage=findViewById(R.id.wavImage);
+        image=findViewById(R.id.image);
         delaytimeTextView.setText((int)Constant.delaytime+"秒");
         seekMusic.setOnSeekBarChangeListener(new seeklistener());
         seekVolume.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -177,7 +177,7 @@ public class mixMusic extends Activity {
             mediaPlayer.release();
             mediaPlayer=null;
         }
-        Constant.delaytime=Constant.delaytime+(float)1;
+        Constant.delaytime=Constant.delaytime+1;
         delaytimeTextView.setText((int)Constant.delaytime+"秒");
     }
     public void sub(View view) {
@@ -190,8 +190,8 @@ public class mixMusic extends Activity {
             mediaPlayer=null;
         }
         // The delay never drops below 1 second. It can be raised without any limit.
-        if(Constant.delaytime!=(float)1) {
-            Constant.delaytime = Constant.delaytime - (float) 1;
+        if(Constant.delaytime!=1) {
+            Constant.delaytime = Constant.delaytime - 1;
             delaytimeTextView.setText((int)Constant.delaytime+"秒");
         }
     }

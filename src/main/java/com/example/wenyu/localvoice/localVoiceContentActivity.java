@@ -75,12 +75,12 @@ public class localVoiceContentActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_local_voice_content);
         context = this;
-        name = (TextView)findViewById(R.id.name);
-        timeView = (TextView)findViewById(R.id.timeView);
-        seek = (SeekBar)findViewById(R.id.seek);
-        image = (ImageView)findViewById(R.id.image);
+        name = findViewById(R.id.name);
+        timeView = findViewById(R.id.timeView);
+        seek = findViewById(R.id.seek);
+        image = findViewById(R.id.image);
         pd = new ProgressDialog(this);
-        et = (TextView)findViewById(R.id.et);
+        et = findViewById(R.id.et);
         voiceTxtPath = Constant.homePath+"txt/"+Constant.voiceName+".txt";//默认路径
         oldPath = Environment.getExternalStorageDirectory()+"/1文字转语音的文本txt/"+Constant.voiceName+".txt";//以前的备份目录
         // create returns null if the file can't be prepared; the length is then 0 and setVoice

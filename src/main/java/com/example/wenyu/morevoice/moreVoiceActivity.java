@@ -87,7 +87,7 @@ public class moreVoiceActivity extends AppCompatActivity {
         // system settings.
         if (utils.hasPermission(context, Manifest.permission.READ_PHONE_STATE)){
             mAdapter = new moreVoiceAdapter(context, list, pd,stopSpeak,saveVoice);
-            mRecyclerView = (RecyclerView) findViewById(R.id.re);
+            mRecyclerView = findViewById(R.id.re);
             GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 1);
             mRecyclerView.setLayoutManager(gridLayoutManager);
             mRecyclerView.setAdapter(mAdapter);
@@ -416,7 +416,7 @@ public class moreVoiceActivity extends AppCompatActivity {
         if (requestCode == 1024 && hasAllPermissionsGranted(grantResults)) {
             utils.createFolder();
             mAdapter = new moreVoiceAdapter(context, list, pd,stopSpeak,saveVoice);
-            mRecyclerView = (RecyclerView) findViewById(R.id.re);
+            mRecyclerView = findViewById(R.id.re);
             GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 1);
             mRecyclerView.setLayoutManager(gridLayoutManager);
             mRecyclerView.setAdapter(mAdapter);

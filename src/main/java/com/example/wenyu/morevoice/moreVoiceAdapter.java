@@ -262,11 +262,11 @@ public class moreVoiceAdapter extends RecyclerView.Adapter<moreVoiceAdapter.MyVi
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            linear = (LinearLayout) itemView.findViewById(R.id.linear);
-            people = (TextView) itemView.findViewById(R.id.people);
-            et = (EditText) itemView.findViewById(R.id.et);
-            delete = (Button) itemView.findViewById(R.id.delete);
-            play = (Button) itemView.findViewById(R.id.play);
+            linear = itemView.findViewById(R.id.linear);
+            people = itemView.findViewById(R.id.people);
+            et = itemView.findViewById(R.id.et);
+            delete = itemView.findViewById(R.id.delete);
+            play = itemView.findViewById(R.id.play);
         }
     }
 
@@ -772,7 +772,7 @@ public class moreVoiceAdapter extends RecyclerView.Adapter<moreVoiceAdapter.MyVi
         result = new String[size];
         for (int i = 0; i < size; i++) {
 
-            result[i] = (String) list.get(i);
+            result[i] = list.get(i);
         }
         return result;
     }
