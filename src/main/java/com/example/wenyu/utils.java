@@ -721,14 +721,14 @@ public class utils {
      * 合并Pcm文件
      */
     public static boolean mergePcm(List<String> filePaths , String targetFile, Activity activity) {
-        final int buffSize = filePaths.size();
+        final int fileCount = filePaths.size();
         // The target is deleted first so that the merge starts from an empty file.
         deleteFile(targetFile);
         InputStream inputStream = null;
         OutputStream os = null;
         try {
             os = new BufferedOutputStream(new FileOutputStream(targetFile));
-            for (int i = 0;i< buffSize; i++) {
+            for (int i = 0;i< fileCount; i++) {
                 // An entry of one or two characters ("1".."10") is taken as a key for a bundled
                 // raw clip rather than as a file path. Longer entries are opened as files.
                 if (filePaths.get(i).length() > 2){
@@ -780,20 +780,20 @@ public class utils {
 
 
     /**
-     * Returns whether the path existed before the call. When it did not and iCreate is true, a
+     * Returns whether the path existed before the call. When it did not and create is true, a
      * single directory level is made, but the result stays false.
      */
-    public static Boolean isFileExist(String strLogFile, Boolean iCreate) {
-        Boolean iRet;
-        File logFile = new File(strLogFile);
+    public static Boolean isFileExist(String path, Boolean create) {
+        Boolean existed;
+        File file = new File(path);
 
         // The assignment inside the condition records the existence check before mkdir can change
         // it.
-        if (!(iRet = logFile.exists()) && iCreate) {
-            logFile.mkdir();
+        if (!(existed = file.exists()) && create) {
+            file.mkdir();
         }
 
-        return iRet;
+        return existed;
     }
     /**
      * 删除单个文件
@@ -885,14 +885,14 @@ public class utils {
             if (flag == 0) {
                 if (tmp.getName().endsWith(".mp3") || tmp.getName().endsWith(".wav")) {
 
-                    String departmentName = tmp.getName();
-                    String departmentID = tmp.getAbsolutePath();
+                    String fileName = tmp.getName();
+                    String filePath = tmp.getAbsolutePath();
 
                     try {
 
                         JSONObject mJsonObject = new JSONObject();
-                        mJsonObject.put("name", departmentName);
-                        mJsonObject.put("path", departmentID);
+                        mJsonObject.put("name", fileName);
+                        mJsonObject.put("path", filePath);
                         array.put(mJsonObject);
 
                     } catch (Exception e) {
@@ -902,12 +902,12 @@ public class utils {
             } else if(flag == 1){
                 if (tmp.getName().endsWith(".mp3")) {
                     if (isFileExist(cutPath + tmp.getName().replace(".mp3", ".pcm"), false)) {
-                        String departmentName = tmp.getName();
-                        String departmentID = tmp.getAbsolutePath();
+                        String fileName = tmp.getName();
+                        String filePath = tmp.getAbsolutePath();
                         try {
                             JSONObject mJsonObject = new JSONObject();
-                            mJsonObject.put("name", departmentName);
-                            mJsonObject.put("path", departmentID);
+                            mJsonObject.put("name", fileName);
+                            mJsonObject.put("path", filePath);
                             array.put(mJsonObject);
                         } catch (Exception e) {
 
