@@ -64,8 +64,7 @@ public class utils {
     public static Boolean getBu(Context context){
         SharedPreferences sp =
                 context.getSharedPreferences("bu", MODE_PRIVATE);
-        Boolean re = sp.getBoolean("bu",false);
-        return re;
+        return sp.getBoolean("bu",false);
     }
 
     /**
@@ -81,8 +80,7 @@ public class utils {
     public static int getYinsi(Context context){
         SharedPreferences sp =
                 context.getSharedPreferences("yinsi", MODE_PRIVATE);
-        int re = sp.getInt("yinsi",0);
-        return re;
+        return sp.getInt("yinsi",0);
     }
 
     /**
@@ -304,8 +302,7 @@ public class utils {
     public static String getTTSContent(Activity activity){
         SharedPreferences sp =
                 activity.getSharedPreferences("ttsc", MODE_PRIVATE);
-        String re = sp.getString("ttsc","");
-        return re;
+        return sp.getString("ttsc","");
     }
     /**
      * 全民vip
@@ -365,9 +362,8 @@ public class utils {
         Uri fileUri;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {
-                Class c = StrictMode.class;
                 // 通过反射关闭 file:// Uri 暴露检查
-                Method m = c.getDeclaredMethod("disableDeathOnFileUriExposure");
+                Method m = StrictMode.class.getDeclaredMethod("disableDeathOnFileUriExposure");
                 m.invoke(null);
             } catch (Exception e) {
 
@@ -432,8 +428,7 @@ public class utils {
     public static int getLoop(Activity activity){
         SharedPreferences sp =
                 activity.getSharedPreferences("loop", MODE_PRIVATE);
-        int re = sp.getInt("loop",0);
-        return re;
+        return sp.getInt("loop",0);
     }
 
 
@@ -450,8 +445,7 @@ public class utils {
     public static String getContent(Activity activity){
         SharedPreferences sp =
                 activity.getSharedPreferences("content", MODE_PRIVATE);
-        String re = sp.getString("content","");
-        return re;
+        return sp.getString("content","");
     }
 
 
@@ -470,8 +464,7 @@ public class utils {
                 activity.getSharedPreferences("ziti", MODE_PRIVATE);
         // Default values when unset: ziti 2, speed 5, volume 10, pitch 5. Callers receive these
         // until a setter has run.
-        int re = sp.getInt("ziti",2);
-        return re;
+        return sp.getInt("ziti",2);
     }
     /**
      * 获取和设置 当前主播
@@ -486,8 +479,7 @@ public class utils {
     public static int getAnchor(Activity activity){
         SharedPreferences sp =
                 activity.getSharedPreferences("anchor", MODE_PRIVATE);
-        int re = sp.getInt("anchor",0);
-        return re;
+        return sp.getInt("anchor",0);
     }
 
     /**
@@ -503,8 +495,7 @@ public class utils {
     public static int getSpeed(Activity activity){
         SharedPreferences sp =
                 activity.getSharedPreferences("speed", MODE_PRIVATE);
-        int re = sp.getInt("speed",5);
-        return re;
+        return sp.getInt("speed",5);
     }
 
     /**
@@ -520,8 +511,7 @@ public class utils {
     public static int getVolume(Activity activity){
         SharedPreferences sp =
                 activity.getSharedPreferences("volume", MODE_PRIVATE);
-        int re = sp.getInt("volume",10);
-        return re;
+        return sp.getInt("volume",10);
     }
 
     /**
@@ -537,8 +527,7 @@ public class utils {
     public static int getPitch(Activity activity){
         SharedPreferences sp =
                 activity.getSharedPreferences("pitch", MODE_PRIVATE);
-        int re = sp.getInt("pitch",5);
-        return re;
+        return sp.getInt("pitch",5);
     }
 
 
