@@ -47,7 +47,7 @@ public class mixMusic extends Activity {
     public ProgressDialog pd;
     public int volume=20;
     public String geshi="mp3";
-    public float progressAudio1,progressAudio2;
+    public float srcVolume,coverVolume;
     public String progressTitle="";
     public String zhong_time;
     public int time;
@@ -143,8 +143,8 @@ public class mixMusic extends Activity {
                     String folder=Constant.homePath;
                     String voiceName=editTextType.getText().toString();
                     voiceName=voiceName.replaceAll(" ","");
-                    String filePath=folder+voiceName+".wav";
-                    String filePath2=folder+voiceName+".mp3";
+                    String wavPath=folder+voiceName+".wav";
+                    String mp3Path=folder+voiceName+".mp3";
                     mixMusic.this.voiceName= voiceName;
                     // A name is rejected if removing punctuation changes its length, meaning it
                     // held at least one punctuation character.
@@ -152,15 +152,15 @@ public class mixMusic extends Activity {
                         utils.setToast("名称不能有符号！",context);
                     } else if(voiceName.equals("")) {
                         utils.setToast("名称不能为空！",context);
-                    } else if(utils.isFileExist(filePath,false) == true || utils.isFileExist(filePath2,false) == true) {
+                    } else if(utils.isFileExist(wavPath,false) == true || utils.isFileExist(mp3Path,false) == true) {
                         utils.setToast("名称已存在，请重新填写！",context);
                     } else {
                         if (geshi.equals("mp3")) {
                             dialog.dismiss();
-                            mixData(false,filePath2);
+                            mixData(false,mp3Path);
                         }else{
                             dialog.dismiss();
-                            mixData(true,filePath);
+                            mixData(true,wavPath);
                         }
                     }
                 }
@@ -237,7 +237,7 @@ public class mixMusic extends Activity {
                 .setCancelable(true)
                 .show();
     }
-    public void mixData(final Boolean isWave,final String filePath2) {
+    public void mixData(final Boolean isWave,final String savePath) {
         handler.sendEmptyMessage(0);
         new Thread(){
             public void run(){
@@ -246,14 +246,14 @@ public class mixMusic extends Activity {
                 // The volume slider's position over its maximum gives the source's mix gain as a
                 // value from 0 to 1. For example, the default 20 out of a maximum of 100 gives
                 // 0.2. The background track keeps a gain of 1.0.
-                progressAudio1 = temp1* 1.0f/temp2;
-                progressAudio2 = 1.0f;
-                File file1 = new File(srcAudio);
-                File file2 = new File(coverAudio);
+                srcVolume = temp1* 1.0f/temp2;
+                coverVolume = 1.0f;
+                File srcFile = new File(srcAudio);
+                File coverFile = new File(coverAudio);
                 // A source shorter than the background gets extended: it is copied into fos.pcm,
                 // looping, until that file is as long as hb.pcm, and then mixing reads fos.pcm
                 // instead.
-                if(file1.length()<file2.length()) {
+                if(srcFile.length()<coverFile.length()) {
                     deleteSingleFile(fosAudio);
                     try {
                         fis = new RandomAccessFile(srcAudio, "rw");
@@ -275,8 +275,8 @@ public class mixMusic extends Activity {
                             // Starts reading at length % 2048, so the bytes left from there are a
                             // whole number of 2048-byte buffers. For example, a 10000-byte file
                             // starts at 1808, leaving 8192 bytes, which is four reads.
-                            long length1 = fis.length() % 2048;
-                            fis.seek(length1);
+                            long offset = fis.length() % 2048;
+                            fis.seek(offset);
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -312,11 +312,11 @@ public class mixMusic extends Activity {
                 // to be played or saved.
                 deleteSingleFile(outAudio);
                 deleteSingleFile(outAudio.replace(".pcm",".wav"));
-                AudioEditUtil.mixAudioWithSame(srcAudio, coverAudio, outAudio,Constant.delaytime,progressAudio1,progressAudio2);
+                AudioEditUtil.mixAudioWithSame(srcAudio, coverAudio, outAudio,Constant.delaytime,srcVolume,coverVolume);
                 // Preview only happens when play() passes true with an empty path. The preview is
                 // always written as a 16 kHz mono WAV next to m.pcm, and message 1 opens it after
                 // 500 ms.
-                if (isWave && filePath2.equals("")){
+                if (isWave && savePath.equals("")){
                     convertPcm2Wav(outAudio, outAudio.replace(".pcm",".wav"),16000,1);
                     handler.sendEmptyMessageDelayed(1,500);
                 }else{
@@ -330,18 +330,18 @@ public class mixMusic extends Activity {
                             int outSampleRate = 48000;
                             // A negative state means init failed. Encoding is then skipped, but
                             // the voice is still registered and the success screen still opens.
-                            int encoderState = encoder.init(outAudio, inChannelCount, inSampleRate, outSampleRate, filePath2);
+                            int encoderState = encoder.init(outAudio, inChannelCount, inSampleRate, outSampleRate, savePath);
                             if (encoderState >= 0) {
                                 encoder.encode();
                                 encoder.destory();
                             }
                         }
-                        utils.updateVoice(context,filePath2);
+                        utils.updateVoice(context,savePath);
                         utils.saveTXT(Constant.txtPath + voiceName + ".txt", Constant.content);
                         handler.sendEmptyMessage(2);
                     }else{
-                        convertPcm2Wav(outAudio, filePath2,16000,1);
-                        utils.updateVoice(context,filePath2);
+                        convertPcm2Wav(outAudio, savePath,16000,1);
+                        utils.updateVoice(context,savePath);
                         utils.saveTXT(Constant.txtPath + voiceName + ".txt", Constant.content);
                         handler.sendEmptyMessageDelayed(2,500);
                     }
@@ -376,9 +376,9 @@ public class mixMusic extends Activity {
         }
     };
     public void startPlay() {
-        File fileName = new File(outAudio.replace(".pcm",".wav"));
+        File preview = new File(outAudio.replace(".pcm",".wav"));
         // create gives null for an empty or unplayable preview, which fails like a missing one.
-        mediaPlayer = fileName.exists() ? MediaPlayer.create(this, Uri.parse(outAudio.replace(".pcm", ".wav"))) : null;
+        mediaPlayer = preview.exists() ? MediaPlayer.create(this, Uri.parse(outAudio.replace(".pcm", ".wav"))) : null;
         if(mediaPlayer != null) {
             isChanging=false;
             zhong_time=ShowTime(mediaPlayer.getDuration());
@@ -449,16 +449,16 @@ public class mixMusic extends Activity {
         }
         @Override
         public void onStopTrackingTouch(SeekBar seekBar) {
-            int temp1=seekBar.getProgress();
+            int progress=seekBar.getProgress();
             if(zhong_time==null){
                 zhong_time="00:00";
             }
-            musicTime.setText(ShowTime(temp1)+"/"+zhong_time);
+            musicTime.setText(ShowTime(progress)+"/"+zhong_time);
             if(mediaPlayer != null) {
                 // Seeking happens only before the end. A drag to the very end leaves the position
                 // as it was.
-                if(temp1< mediaPlayer.getDuration()) {
-                    mediaPlayer.seekTo(temp1);//把音乐播放位置，跳到进度条停止的地方
+                if(progress< mediaPlayer.getDuration()) {
+                    mediaPlayer.seekTo(progress);//把音乐播放位置，跳到进度条停止的地方
                 }
             }
             isChanging =false;
@@ -483,39 +483,39 @@ public class mixMusic extends Activity {
         }
     }
     /**
-     * Copies from fis to fos until videoLength bytes are written. At end of file it reopens
+     * Copies from fis to fos until targetLength bytes are written. At end of file it reopens
      * srcAudio and continues from 30*1024 plus the length modulo 2048. The last read is cut down
-     * to the bytes still needed, so the output is exactly videoLength long.
+     * to the bytes still needed, so the output is exactly targetLength long.
      */
-    public void copyData(RandomAccessFile fis,RandomAccessFile fos,long videoLength,long audioLength) throws IOException {
+    public void copyData(RandomAccessFile fis,RandomAccessFile fos,long targetLength,long pathLength) throws IOException {
         byte[] buffer = new byte[2048];
         long total = 0;
-        int temp = 0;
+        int read = 0;
         try {
-            while(temp != -1){
-                temp = fis.read(buffer);
-                if(temp == -1) {
+            while(read != -1){
+                read = fis.read(buffer);
+                if(read == -1) {
                     // The handle at its end is closed before the file is reopened; the last one
                     // is closed after the loop.
                     fis.close();
                     fis = new RandomAccessFile(srcAudio,"rw");
                     long length = fis.length();
-                    long length1 = length%2048;
+                    long offset = length%2048;
                     // A file no longer than this offset starts again at length % 2048 instead.
-                    fis.seek(30*1024+length1 < length ? 30*1024+length1 : length1);
-                    temp = fis.read(buffer);
+                    fis.seek(30*1024+offset < length ? 30*1024+offset : offset);
+                    read = fis.read(buffer);
                     Log.i("total",total+"");
                 }
-                fos.write(buffer,0,temp);
-                total += temp;
-                long l = videoLength-total;
-                if(l>0) {
-                    if (l < buffer.length) {
-                        buffer = new byte[(int) l];
-                        Log.i("bbbb", videoLength + "--" + total);
+                fos.write(buffer,0,read);
+                total += read;
+                long remaining = targetLength-total;
+                if(remaining>0) {
+                    if (remaining < buffer.length) {
+                        buffer = new byte[(int) remaining];
+                        Log.i("bbbb", targetLength + "--" + total);
                     }
                 }else{
-                    Log.i("aaaa", videoLength + "--" + total);
+                    Log.i("aaaa", targetLength + "--" + total);
                     break;
                 }
             }
@@ -524,7 +524,7 @@ public class mixMusic extends Activity {
             e.printStackTrace();
         }
     }
-    public static void convertPcm2Wav(String aacFilename, String wavFileName, int mSimpleRate, int MChannelCount){
+    public static void convertPcm2Wav(String pcmFileName, String wavFileName, int mSimpleRate, int MChannelCount){
         final int inSampleRate = mSimpleRate;
         final int inChannelCount = MChannelCount;
         //pcm转成wav.
@@ -536,15 +536,15 @@ public class mixMusic extends Activity {
         FileInputStream in = null;
         FileOutputStream out = null;
         try {
-            in = new FileInputStream(aacFilename);
+            in = new FileInputStream(pcmFileName);
             out = new FileOutputStream(wavFileName);
             //pcm文件大小
-            long totalAudioLen1 = in.getChannel().size();
+            long totalAudioLen = in.getChannel().size();
             // RIFF chunk size is the PCM length plus the 36 header bytes that follow the size
             // field.
-            long totalDataLen1 = totalAudioLen1 + 36;
+            long totalDataLen = totalAudioLen + 36;
             //添加头部数据
-            utils.writeWaveFileHeader(out, totalAudioLen1, totalDataLen1, inSampleRate, channels, byteRate);
+            utils.writeWaveFileHeader(out, totalAudioLen, totalDataLen, inSampleRate, channels, byteRate);
             int read;
             while ((read = in.read(data)) > 0) {
                 out.write(data, 0, read);
