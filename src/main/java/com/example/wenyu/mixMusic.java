@@ -231,7 +231,7 @@ public class mixMusic extends Activity {
         selectDialog.show();
     }
     public void qubie(View view) {
-        AlertDialog alertDialog = new AlertDialog.Builder(this)
+        new AlertDialog.Builder(this)
                 .setTitle("mp3和wav区别")
                 .setMessage("mp3格式：音质一般，兼容全部设备和视频配音；\n\nwav格式：音质最好，适合手机和电脑播放，兼容部分设备和视频配音；")
                 .setCancelable(true)
@@ -241,12 +241,10 @@ public class mixMusic extends Activity {
         handler.sendEmptyMessage(0);
         new Thread(){
             public void run(){
-                int temp1 = seekVolume.getProgress();
-                int temp2 = seekVolume.getMax();
                 // The volume slider's position over its maximum gives the source's mix gain as a
                 // value from 0 to 1. For example, the default 20 out of a maximum of 100 gives
                 // 0.2. The background track keeps a gain of 1.0.
-                srcVolume = temp1* 1.0f/temp2;
+                srcVolume = seekVolume.getProgress()* 1.0f/seekVolume.getMax();
                 coverVolume = 1.0f;
                 File srcFile = new File(srcAudio);
                 File coverFile = new File(coverAudio);
@@ -524,14 +522,11 @@ public class mixMusic extends Activity {
             e.printStackTrace();
         }
     }
-    public static void convertPcm2Wav(String pcmFileName, String wavFileName, int mSimpleRate, int MChannelCount){
-        final int inSampleRate = mSimpleRate;
-        final int inChannelCount = MChannelCount;
+    public static void convertPcm2Wav(String pcmFileName, String wavFileName, int inSampleRate, int channels){
         //pcm转成wav.
         //字节率=位深*采样率*声道数/8
-        final int channels = inChannelCount;
         // Bytes per second for 16-bit samples. For example, 16 * 16000 * 1 / 8 gives 32000.
-        final long byteRate = 16 * inSampleRate * inChannelCount / 8;
+        final long byteRate = 16 * inSampleRate * channels / 8;
         byte[] data = new byte[1024];
         FileInputStream in = null;
         FileOutputStream out = null;
