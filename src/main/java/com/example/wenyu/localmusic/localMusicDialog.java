@@ -36,7 +36,7 @@ public class localMusicDialog extends Dialog implements View.OnClickListener {
     public TextView name, time, text1, text2, play;
     public DoubleSlideSeekBar doubleSlideSeekBar;
     public Activity context;
-    public String str, path;
+    public String musicName, path;
     public long duration;
 
     public OnCloseListener listener;
@@ -74,7 +74,7 @@ public class localMusicDialog extends Dialog implements View.OnClickListener {
         super(context, themeResId);
         this.listener = listener;
         this.context = context;
-        this.str = musicName;
+        this.musicName = musicName;
         this.path = path;
         this.duration = duration;
     }
@@ -126,28 +126,28 @@ public class localMusicDialog extends Dialog implements View.OnClickListener {
                 time.setText("已截取" + second + "秒");
             }
         });
-        name.setText(str);
+        name.setText(musicName);
     }
 
     /**
      * Picks a file name not yet used under Constant.cutPath by prefixing a counter, e.g. "x.mp3",
      * then "1x.mp3", "2x.mp3".
      */
-    public void setSuffix(String exam) {
+    public void setSuffix(String fileName) {
         String output = "";
         String show = "";
         if (pNum == 0) {
-            output = Constant.cutPath + exam;
-            show = exam;
+            output = Constant.cutPath + fileName;
+            show = fileName;
         } else {
-            show = pNum + exam;
+            show = pNum + fileName;
             output = Constant.cutPath + show;
         }
         if (utils.isFileExist(output, false)) {
             pNum += 1;
             // Recurses once per existing file, so the depth grows with the number of clashing
             // names.
-            setSuffix(exam);
+            setSuffix(fileName);
         } else {
             suffix = show;
         }
@@ -190,8 +190,8 @@ public class localMusicDialog extends Dialog implements View.OnClickListener {
                         super.run();
                         // Spaces and line breaks are removed from the song name before it is used
                         // in the file name.
-                        str = str.replace(" ", "").replace("\n", "");
-                        suffix = "(" + second + "秒)" + str + ".mp3";
+                        musicName = musicName.replace(" ", "").replace("\n", "");
+                        suffix = "(" + second + "秒)" + musicName + ".mp3";
                         setSuffix(suffix);
                         // suffix has been replaced by setSuffix with a free name, so the output
                         // path does not overwrite an earlier clip.
