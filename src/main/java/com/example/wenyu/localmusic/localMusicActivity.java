@@ -63,7 +63,7 @@ public class localMusicActivity extends AppCompatActivity {
         setContentView(R.layout.activity_local_music);
         context = this;
         // The second argument is a dialog theme id, not a style.
-        pd = new ProgressDialog(this, 3);
+        pd = new ProgressDialog(this, ProgressDialog.THEME_HOLO_LIGHT);
         kongView = findViewById(R.id.kongView);
         mRecyclerView = findViewById(R.id.re);
         initData();

@@ -90,7 +90,7 @@ public class localMusicDialog extends Dialog implements View.OnClickListener {
         text2 = findViewById(R.id.text2);
         play = findViewById(R.id.play);
         doubleSlideSeekBar = findViewById(R.id.doubleSlideSeekBar);
-        pd = new ProgressDialog(context, 3);
+        pd = new ProgressDialog(context, ProgressDialog.THEME_HOLO_LIGHT);
         // 对话框以外布局是否可以取消
         setCanceledOnTouchOutside(false);
         // 对话框是否可以取消
