@@ -320,7 +320,7 @@ public class moreVoiceActivity extends AppCompatActivity {
      * screen.
      */
     public void playPower(final int vaule) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (vaule == 0) {
                 if (!utils.hasPermission(context, Manifest.permission.READ_PHONE_STATE)) {
                     power = new powerDialog(this, vaule, R.style.dialog, new powerDialog.OnCloseListener() {
