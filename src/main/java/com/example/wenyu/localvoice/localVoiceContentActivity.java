@@ -601,13 +601,13 @@ public class localVoiceContentActivity extends AppCompatActivity {
     }
     /**
      * MP3格式语音时间长度提取
-     * @param mUri
+     * @param path
      * @return
      */
-    public int getRingDuring(String mUri) {
+    public int getRingDuring(String path) {
         MP3File f = null;
         try {
-            f = new MP3File(mUri);
+            f = new MP3File(path);
         } catch (IOException e) {
             e.printStackTrace();
         } catch (TagException e) {
@@ -637,16 +637,16 @@ public class localVoiceContentActivity extends AppCompatActivity {
         // rate in bits per second yields roughly milliseconds. Example: a 1,000,000-byte file at
         // 64 kbps gives 1,000,000*8*1024/64000 = 128000, shown as 02:08. A zero file length
         // (missing file) gives 0.
-        return (int)(getFileLength(mUri)*8*1024/rate);
+        return (int)(getFileLength(path)*8*1024/rate);
     }
     /**
      * 获取文件长度(字节)
-     * @param mUri
+     * @param path
      * @return
      */
-    public static long getFileLength(String mUri){
+    public static long getFileLength(String path){
         long size = 0;
-        File file = new File(mUri);
+        File file = new File(path);
         if(file != null && file.exists() && file.isFile()){
             size = file.length();
         }else{

@@ -33,11 +33,11 @@ public class localVoiceDialog extends Dialog implements View.OnClickListener {
     public int dialogVaule;
 
     /**
-     * The layout argument goes to Dialog as its theme resource id; the content view is always
+     * The themeResId argument goes to Dialog as its theme; the content view is always
      * dialog_local_voice.
      */
-    public localVoiceDialog(Activity context, int dialogVaule, int layout, OnCloseListener listener){
-        super(context,layout);
+    public localVoiceDialog(Activity context, int dialogVaule, int themeResId, OnCloseListener listener){
+        super(context,themeResId);
         this.listener = listener;
         this.context = context;
         this.dialogVaule = dialogVaule;
