@@ -35,8 +35,7 @@ public class localVoiceAdapter extends RecyclerView.Adapter<localVoiceAdapter.My
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_local_voice, viewGroup, false);
-        MyViewHolder vh = new MyViewHolder(view);
-        return vh;
+        return new MyViewHolder(view);
     }
 
     //将数据与界面进行绑定的操作

@@ -71,8 +71,7 @@ public class localVoiceDialog extends Dialog implements View.OnClickListener {
             layoutParams.x = 0;
             // Uses the host activity's root view height as the y offset to push the dialog toward
             // the bottom. This is 0 if the activity has not been laid out yet.
-            final int cMakeBottom = context.getWindow().getDecorView().getRootView().getHeight();
-            layoutParams.y = cMakeBottom;
+            layoutParams.y = context.getWindow().getDecorView().getRootView().getHeight();
             layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
             layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
             // Applies the edited attributes to the window.
