@@ -401,12 +401,12 @@ public class moreVoiceAdapter extends RecyclerView.Adapter<moreVoiceAdapter.MyVi
         mTTSPlayer.setOption(2013, 3);
         mTTSPlayer.setTTSListener(new SpeechSynthesizerListener() {
             @Override
-            public void onEvent(int i) {
-                if (i == 2106) {//开始播放
+            public void onEvent(int type) {
+                if (type == 2106) {//开始播放
                     if (!isSave) {
                         stopSpeak.setVisibility(View.VISIBLE);
                     }
-                } else if (i == 2111) {//结束
+                } else if (type == 2111) {//结束
                     // While saving, the finish event is ignored, because the save loop advances
                     // through closeAudioOut instead.
                     if (!isSave) {
@@ -441,7 +441,7 @@ public class moreVoiceAdapter extends RecyclerView.Adapter<moreVoiceAdapter.MyVi
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int errorCode, String message) {
                 if (!isSave) {
                     stopSpeak.setVisibility(View.GONE);
                 }
@@ -714,7 +714,7 @@ public class moreVoiceAdapter extends RecyclerView.Adapter<moreVoiceAdapter.MyVi
      * in Constant.content.
      */
     public void two() {
-        boolean three;
+        boolean mergeOK;
         tpRun = false;//让这个线程停止
         try {
             // The short sleep gives the busy loop time to see tpRun as false before merging
@@ -723,8 +723,8 @@ public class moreVoiceAdapter extends RecyclerView.Adapter<moreVoiceAdapter.MyVi
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        three = utils.mergePcm(filePathList, Constant.mixPath + "t" + p + ".pcm", context);//拼成一个大的段落
-        if (three) {
+        mergeOK = utils.mergePcm(filePathList, Constant.mixPath + "t" + p + ".pcm", context);//拼成一个大的段落
+        if (mergeOK) {
             p++;
             if (p < list.size()) {
                 tpRun = false;
@@ -742,8 +742,8 @@ public class moreVoiceAdapter extends RecyclerView.Adapter<moreVoiceAdapter.MyVi
                     buffer.append(content + "\n");
                 }
                 Constant.content = buffer.toString();
-                three = utils.mergePcm(filePathList, Constant.mixPath + "hb.pcm", context);
-                if (three) {
+                mergeOK = utils.mergePcm(filePathList, Constant.mixPath + "hb.pcm", context);
+                if (mergeOK) {
                     tpRun = false;//让这个线程停止
                     if (Constant.isMusic) {
                         mHandler.sendEmptyMessage(5);
