@@ -49,7 +49,7 @@ import org.jaudiotagger.tag.TagException;
 public class localVoiceContentActivity extends AppCompatActivity {
 
     public Activity context;
-    public MediaPlayer m;
+    public MediaPlayer mediaPlayer;
     public TextView name,timeView;
     public SeekBar seek;
     public ProgressDialog pd;
@@ -85,20 +85,20 @@ public class localVoiceContentActivity extends AppCompatActivity {
         oldPath = Environment.getExternalStorageDirectory()+"/1文字转语音的文本txt/"+Constant.voiceName+".txt";//以前的备份目录
         // create returns null if the file can't be prepared; the length is then 0 and setVoice
         // shows the failure toast.
-        m = MediaPlayer.create(context, Uri.parse(Constant.voicePath));
+        mediaPlayer = MediaPlayer.create(context, Uri.parse(Constant.voicePath));
         int total = 0;
         // Only paths containing ".wav" trust MediaPlayer's duration; everything else goes through
         // the MP3 estimate, which needs a readable MP3 file. The result becomes the SeekBar
         // maximum, so progress past it is never set.
         if(Constant.voicePath.contains(".wav")){
-            total = m != null ? m.getDuration() : 0;
+            total = mediaPlayer != null ? mediaPlayer.getDuration() : 0;
         }else {
             total = getRingDuring(Constant.voicePath);//mp3格式自己提取数据
         }
         totalTime = ShowTime(total);
         timeView.setText("00:00/"+totalTime);
-        if(m != null){
-            m.setOnCompletionListener(new completionlistener());//播放完毕监听
+        if(mediaPlayer != null){
+            mediaPlayer.setOnCompletionListener(new completionlistener());//播放完毕监听
         }
         seek.setOnSeekBarChangeListener(new seeklistener());
         // The SeekBar runs in milliseconds, the same unit as getCurrentPosition and seekTo, so
@@ -250,8 +250,8 @@ public class localVoiceContentActivity extends AppCompatActivity {
 
     //停止播放
     public void stopVoice(){
-        if(m!=null){
-            m.stop();
+        if(mediaPlayer!=null){
+            mediaPlayer.stop();
         }
         // Setting isChanging is what ends every SeekBarThread loop; stopping the player alone
         // would leave them polling.
@@ -260,7 +260,7 @@ public class localVoiceContentActivity extends AppCompatActivity {
 
     //播放语音
     public void setVoice() {
-        if(m!=null){
+        if(mediaPlayer!=null){
             // state cycles 0 (initial) to 1 (playing), 1 to 2 (paused), 2 back to 1. isChanging is
             // false only while playing, which keeps one progress thread alive.
             switch (state) {
@@ -268,18 +268,18 @@ public class localVoiceContentActivity extends AppCompatActivity {
                     state = 1;
                     isChanging=false;
                     image.setImageDrawable(getResources().getDrawable(R.mipmap.pauseicon));
-                    if (m!=null) {
-                        m.start();
+                    if (mediaPlayer!=null) {
+                        mediaPlayer.start();
                     }
                     break;
                 case 1:
                     state = 2;
                     isChanging=true;
                     image.setImageDrawable(getResources().getDrawable(R.mipmap.playicon));
-                    if (m!=null) {
-                        m.pause();
+                    if (mediaPlayer!=null) {
+                        mediaPlayer.pause();
                         // The paused position is saved so that resuming can seek back to it.
-                        time = m.getCurrentPosition();//记录暂停位置
+                        time = mediaPlayer.getCurrentPosition();//记录暂停位置
                     }
 
                     break;
@@ -287,12 +287,12 @@ public class localVoiceContentActivity extends AppCompatActivity {
                     state = 1;
                     isChanging=false;
                     image.setImageDrawable(getResources().getDrawable(R.mipmap.pauseicon));
-                    if (m!=null) {
-                        m.start();
+                    if (mediaPlayer!=null) {
+                        mediaPlayer.start();
                         // The seek is skipped when the saved position is past the duration,
                         // leaving playback where start put it.
-                        if(time<=m.getDuration()){
-                            m.seekTo(time);
+                        if(time<=mediaPlayer.getDuration()){
+                            mediaPlayer.seekTo(time);
                         }
                     }
                     break;
@@ -311,7 +311,7 @@ public class localVoiceContentActivity extends AppCompatActivity {
             // Polls every 100 ms while not paused or dragging. SeekBar.setProgress is called from
             // this background thread.
             while (!isChanging) {
-                if(m !=null) {
+                if(mediaPlayer !=null) {
                     try {
                         Thread.sleep(100);// sleep 100ms
                     } catch (InterruptedException e) {
@@ -321,7 +321,7 @@ public class localVoiceContentActivity extends AppCompatActivity {
                     if (isChanging) {
                         break;
                     }
-                    int progress = m.getCurrentPosition();
+                    int progress = mediaPlayer.getCurrentPosition();
                     // The MP3 maximum is only an estimate, so positions beyond it are not pushed
                     // to the bar.
                     if (progress <= seek.getMax()) {
@@ -349,7 +349,7 @@ public class localVoiceContentActivity extends AppCompatActivity {
                     // This sleep runs on the main thread and blocks the UI for 300 ms.
                     delay(300);//延迟300毫秒
                     seek.setProgress(0);
-                    m.start();
+                    mediaPlayer.start();
                 }
 
             }else if(utils.getLoop(context)==1){//停止，回到初始状态
@@ -388,11 +388,11 @@ public class localVoiceContentActivity extends AppCompatActivity {
         public void onStopTrackingTouch(SeekBar seekBar) {
             int progress = seekBar.getProgress();
             timeView.setText(ShowTime(progress)+"/"+totalTime);
-            if(m != null){
+            if(mediaPlayer != null){
                 // Seeking to exactly the duration or beyond is ignored; the thread is restarted
                 // afterwards either way.
-                if(progress < m.getDuration()){
-                    m.seekTo(progress);
+                if(progress < mediaPlayer.getDuration()){
+                    mediaPlayer.seekTo(progress);
                     time = progress;//暂停中拖动后，继续播放从这里开始
                 }
             }
@@ -582,8 +582,8 @@ public class localVoiceContentActivity extends AppCompatActivity {
         super.onDestroy();
         // Whichever way the screen is left, the progress thread ends and the player is freed.
         stopVoice();
-        if (m != null) {
-            m.release();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
         }
         if (mTTAd != null) {
             mTTAd.destroy();
@@ -620,7 +620,7 @@ public class localVoiceContentActivity extends AppCompatActivity {
 
         // A file that can't be read or parsed takes the player's length, or 0 without a player.
         if (f == null) {
-            return m != null ? m.getDuration() : 0;
+            return mediaPlayer != null ? mediaPlayer.getDuration() : 0;
         }
         MP3AudioHeader audioHeader = (MP3AudioHeader)f.getAudioHeader();
         // The rate as a number: a variable-rate file's getBitRate text starts with "~".

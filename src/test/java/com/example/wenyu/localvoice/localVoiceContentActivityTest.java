@@ -91,14 +91,14 @@ public class localVoiceContentActivityTest {
         assertEquals("00:00/00:02", activity.timeView.getText().toString());
 
         activity.findViewById(R.id.image).performClick();
-        assertTrue(activity.m.isPlaying());
+        assertTrue(activity.mediaPlayer.isPlaying());
         assertEquals(R.mipmap.pauseicon, icon(activity));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         Thread.sleep(250);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("00:01/00:02", activity.timeView.getText().toString());
         activity.findViewById(R.id.image).performClick();
-        assertFalse(activity.m.isPlaying());
+        assertFalse(activity.mediaPlayer.isPlaying());
         assertEquals(R.mipmap.playicon, icon(activity));
         // Dragged while paused: play goes on from the drag.
         SeekBar.OnSeekBarChangeListener drag = shadowOf(activity.seek).getOnSeekBarChangeListener();
@@ -107,7 +107,7 @@ public class localVoiceContentActivityTest {
         drag.onStopTrackingTouch(activity.seek);
         activity.findViewById(R.id.image).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1500, activity.m.getCurrentPosition());
+        assertEquals(1500, activity.mediaPlayer.getCurrentPosition());
         activity.findViewById(R.id.image).performClick();
 
         activity.findViewById(R.id.copy).performClick();
@@ -156,7 +156,7 @@ public class localVoiceContentActivityTest {
         ActivityController<localVoiceContentActivity> screen = Robolectric.buildActivity(localVoiceContentActivity.class).setup();
         screen.get().findViewById(R.id.image).performClick();
         screen.pause().stop().destroy();
-        assertEquals(ShadowMediaPlayer.State.END, shadowOf(screen.get().m).getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(screen.get().mediaPlayer).getState());
     }
 
     @Test
@@ -205,17 +205,17 @@ public class localVoiceContentActivityTest {
         // Repeat (the default): at the end the voice starts again.
         activity.findViewById(R.id.image).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
-        assertTrue(activity.m.isPlaying());
+        assertTrue(activity.mediaPlayer.isPlaying());
         assertEquals(1, activity.state);
 
         dialog = tap(activity, R.id.linear4);
         assertEquals(View.VISIBLE, dialog.l4.getVisibility());
-        assertFalse(activity.m.isPlaying());
+        assertFalse(activity.mediaPlayer.isPlaying());
         dialog.but12.performClick();
         dialog.dismiss();
         activity.findViewById(R.id.image).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
-        assertFalse(activity.m.isPlaying());
+        assertFalse(activity.mediaPlayer.isPlaying());
         assertEquals(0, activity.state);
         assertEquals(R.mipmap.playicon, icon(activity));
         goBack(activity);
