@@ -52,7 +52,7 @@ public class moreVoiceAdapter extends RecyclerView.Adapter<moreVoiceAdapter.MyVi
     public LinearLayout stopSpeak;
     public List<String> listc = new ArrayList<>();
     public int segment = 0;
-    public int m = 340;
+    public int segmentLength = 340;
     public boolean isAverage = false;
     public int number = 0;
     public boolean isStop = false;
@@ -292,12 +292,12 @@ public class moreVoiceAdapter extends RecyclerView.Adapter<moreVoiceAdapter.MyVi
         for (int l = 0; l < ts.size(); l++) {
             String str = ts.get(l);//拿到一句话
             int le = str.length();//获取句子长度
-            // Chunks longer than m (340) characters are cut into m-sized slices. Example: 700
+            // Chunks longer than segmentLength (340) characters are cut into slices of that size. Example: 700
             // characters gives 700 / 340 = 2 with remainder 20, so segment becomes 3 and the last
             // slice is characters 680..700.
-            if (le > m) {//太长的句子需要切割进行分段
-                segment = le / m;
-                int r = le % m;
+            if (le > segmentLength) {//太长的句子需要切割进行分段
+                segment = le / segmentLength;
+                int r = le % segmentLength;
                 if (r != 0) {
                     segment++;
                     isAverage = false;
@@ -306,22 +306,22 @@ public class moreVoiceAdapter extends RecyclerView.Adapter<moreVoiceAdapter.MyVi
                 }
                 for (int i = 0; i < segment; i++) {
                     if (isAverage) {//能整出来除
-                        String s = str.substring(m * (i), m * (i + 1));
+                        String s = str.substring(segmentLength * (i), segmentLength * (i + 1));
                         if (s.equals(" ") || s.equals("") || s.equals("\n")) {//过滤空内容
                         } else {
                             listc.add(s);
                         }
                     } else {//除不出来
-                        // When the length is not a multiple of m, the final slice ends at le
-                        // instead of m * (i + 1), which would run past the end of the string.
+                        // When the length is not a multiple of segmentLength, the final slice ends at le
+                        // instead of segmentLength * (i + 1), which would run past the end of the string.
                         if (i == segment - 1) {//假如到了最后一段，换个方式截取
-                            String s = str.substring(m * (i), le);
+                            String s = str.substring(segmentLength * (i), le);
                             if (s.equals(" ") || s.equals("") || s.equals("\n")) {//过滤空内容
                             } else {
                                 listc.add(s);
                             }
                         } else {
-                            String s = str.substring(m * (i), m * (i + 1));
+                            String s = str.substring(segmentLength * (i), segmentLength * (i + 1));
                             if (s.equals(" ") || s.equals("") || s.equals("\n")) {//过滤空内容
                             } else {
                                 listc.add(s);
@@ -616,12 +616,12 @@ public class moreVoiceAdapter extends RecyclerView.Adapter<moreVoiceAdapter.MyVi
                     }
                 }
                 // Advancing tp and setting isTp lets the busy loop in setSave start the next
-                // chunk. On the last chunk, two() merges the files.
+                // chunk. On the last chunk, mergeAudio() merges the files.
                 tp++;
                 if (tp < listc.size()) {//还没有拼接完毕
                     isTp = true;//设置准备状态为真
                 } else {//拼接完毕
-                    two();
+                    mergeAudio();
                 }
             }
 
@@ -692,14 +692,14 @@ public class moreVoiceAdapter extends RecyclerView.Adapter<moreVoiceAdapter.MyVi
                     if (isTp) {
                         String pt = Fuhao(listc.get(tp));//取出一段话 局部变量
                         // Fuhao returns "" only for non-pause text. Pause chunks just advance tp,
-                        // and if a pause is the last chunk, two() is called from here.
+                        // and if a pause is the last chunk, mergeAudio() is called from here.
                         if (pt.equals("")) {//能拼接的话
                             isTp = false;
                             ttsFile(listc.get(tp), "" + tp);
                         } else {
                             tp++;//下一段话
                             if (tp >= listc.size()) {//拼接结束
-                                two();
+                                mergeAudio();
                             }
                         }
                     }
@@ -713,7 +713,7 @@ public class moreVoiceAdapter extends RecyclerView.Adapter<moreVoiceAdapter.MyVi
      * it merges every t<i>.pcm into hb.pcm and stores the joined text of all items, one per line,
      * in Constant.content.
      */
-    public void two() {
+    public void mergeAudio() {
         boolean mergeOK;
         tpRun = false;//让这个线程停止
         try {
