@@ -42,7 +42,7 @@ public class numberActivity extends AppCompatActivity {
         stance=this;
         jilu=findViewById(R.id.jilu);
         numTextView=findViewById(R.id.number);
-        mRecyclerView = (RecyclerView) findViewById(R.id.re);
+        mRecyclerView = findViewById(R.id.re);
         szData = new ArrayList<shuziData>();
         number=utils_home.getX11(this.getSharedPreferences("x11", 0));
         // Grid size grows with the level: 120 and up gives 6x6 (36 cells), 60 gives 5x5, 30 gives

@@ -50,7 +50,7 @@ public class wordShelfActivity extends AppCompatActivity {
         context = this;
         pd = new ProgressDialog(this, 3);
         kongView = findViewById(R.id.kongView);
-        mRecyclerView = (RecyclerView) findViewById(R.id.re);
+        mRecyclerView = findViewById(R.id.re);
         // Clears text left from the previous document opened.
         Constant.wordContent = "";
     }

@@ -53,8 +53,8 @@ public class textActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_text);
         context = this;
-        kongView = (LinearLayout) findViewById(R.id.kongView);
-        mRecyclerView = (RecyclerView) findViewById(R.id.re);
+        kongView = findViewById(R.id.kongView);
+        mRecyclerView = findViewById(R.id.re);
         mRecyclerView.setLayoutManager(new GridLayoutManager(textActivity.this, 1));
         setData();
     }

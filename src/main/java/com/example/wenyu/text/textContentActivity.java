@@ -51,9 +51,9 @@ public class textContentActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_text_content);
-        title1 = (TextView) findViewById(R.id.title1);
-        speak = (LinearLayout) findViewById(R.id.speak);
-        et = (EditText) findViewById(R.id.et);
+        title1 = findViewById(R.id.title1);
+        speak = findViewById(R.id.speak);
+        et = findViewById(R.id.et);
         // Focus goes to the editor right away so typing can start without a tap.
         et.setFocusable(true);
         et.setFocusableInTouchMode(true);

@@ -52,7 +52,7 @@ public class textFolderActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_text_folder);
         context = this;
-        mRecyclerView = (RecyclerView) findViewById(R.id.re);
+        mRecyclerView = findViewById(R.id.re);
         mRecyclerView.setLayoutManager(new GridLayoutManager(this, 1));
 
         Bundle bundle = getIntent().getExtras();

@@ -32,9 +32,9 @@ public class collectionActivity extends AppCompatActivity {
         // Loaded once on create; rows saved later in another screen appear only when this activity
         // is created again.
         webLists= LitePal.findAll(WebList.class);
-        kongView=(LinearLayout)findViewById(R.id.kongView);
+        kongView=findViewById(R.id.kongView);
         mAdapter=new collectionAdapter(this,webLists);
-        mRecyclerView=(RecyclerView)findViewById(R.id.re);
+        mRecyclerView=findViewById(R.id.re);
         // A grid of one column lays the rows out as a single vertical list.
         mRecyclerView.setLayoutManager(new GridLayoutManager(context,1));
         // With no rows the adapter is never attached, so the list stays blank behind the

@@ -30,9 +30,9 @@ public class contentWebDialog extends Dialog implements View.OnClickListener{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.content_web_dialog);
         setCanceledOnTouchOutside(true);
-        a=(TextView)findViewById(R.id.a);
-        b=(TextView)findViewById(R.id.b);
-        c=(TextView)findViewById(R.id.c);
+        a=findViewById(R.id.a);
+        b=findViewById(R.id.b);
+        c=findViewById(R.id.c);
         a.setOnClickListener(this);
         b.setOnClickListener(this);
         c.setOnClickListener(this);

@@ -58,9 +58,9 @@ public class webActivity extends AppCompatActivity {
         url=openUrl=webData.url;
         initHardwareAccelerate();
         initWebView();
-        playLinear=(LinearLayout)findViewById(R.id.playLinear);
-        shezhiTextView=(TextView)findViewById(R.id.shezhiTextView);
-        title=(TextView)findViewById(R.id.title);
+        playLinear=findViewById(R.id.playLinear);
+        shezhiTextView=findViewById(R.id.shezhiTextView);
+        title=findViewById(R.id.title);
         // The flag is one-shot: it is cleared on read so the next open shows the normal controls
         // again.
         if(Constant.isSet){
@@ -143,8 +143,8 @@ public class webActivity extends AppCompatActivity {
         }
     };
     private void initWebView() {
-        pg1 = (ProgressBar) this.findViewById(R.id.progressBar1);
-        mWebView = (WebView) this.findViewById(R.id.mwebview);
+        pg1 = this.findViewById(R.id.progressBar1);
+        mWebView = this.findViewById(R.id.mwebview);
         //启用支持javascript
         WebSettings settings = mWebView.getSettings();
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
