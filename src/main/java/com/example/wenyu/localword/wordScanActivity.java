@@ -43,7 +43,7 @@ public class wordScanActivity extends AppCompatActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if(msg.what == 0){
-                pd.setProgressStyle(0);
+                pd.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                 pd.setCancelable(false);
                 pd.setCanceledOnTouchOutside(false);
                 pd.setMessage("正在扫描...");
@@ -77,7 +77,7 @@ public class wordScanActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_word_scan);
 
-        pd = new ProgressDialog(wordScanActivity.this, 3);
+        pd = new ProgressDialog(wordScanActivity.this, ProgressDialog.THEME_HOLO_LIGHT);
 
         kongView = findViewById(R.id.kongView);
 

@@ -48,7 +48,7 @@ public class wordShelfActivity extends AppCompatActivity {
         setContentView(R.layout.activity_word_shelf);
 
         context = this;
-        pd = new ProgressDialog(this, 3);
+        pd = new ProgressDialog(this, ProgressDialog.THEME_HOLO_LIGHT);
         kongView = findViewById(R.id.kongView);
         mRecyclerView = findViewById(R.id.re);
         // Clears text left from the previous document opened.

@@ -41,7 +41,7 @@ public class atxtScanActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_atxt_scan);
         context = this;
-        pd = new ProgressDialog(this,3);
+        pd = new ProgressDialog(this,ProgressDialog.THEME_HOLO_LIGHT);
         kongView = findViewById(R.id.kongView);
         kongView.setVisibility(View.VISIBLE);
         mRecyclerView = findViewById(R.id.re);
