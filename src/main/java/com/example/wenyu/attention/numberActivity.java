@@ -1,6 +1,7 @@
 package com.example.wenyu.attention;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
@@ -44,7 +45,7 @@ public class numberActivity extends AppCompatActivity {
         numTextView=findViewById(R.id.number);
         mRecyclerView = findViewById(R.id.re);
         szData = new ArrayList<shuziData>();
-        number=utils_home.getX11(this.getSharedPreferences("x11", 0));
+        number=utils_home.getX11(this.getSharedPreferences("x11", Context.MODE_PRIVATE));
         // Grid size grows with the level: 120 and up gives 6x6 (36 cells), 60 gives 5x5, 30 gives
         // 4x4, 10 gives 3x3, below that 2x2. sl is always the square of the column count.
         if (number>=120){
@@ -67,7 +68,7 @@ public class numberActivity extends AppCompatActivity {
         mAdapter = new shuziAdapter(this,number,jilu,mTTAdNative,szData,numTextView,mRecyclerView);
         mRecyclerView.setAdapter(mAdapter);
         numTextView.setText("第"+number+"关");
-        jilu.setText("最高纪录：第"+utils_home.getjl4(this.getSharedPreferences("jl4", 0))+"关");
+        jilu.setText("最高纪录：第"+utils_home.getjl4(this.getSharedPreferences("jl4", Context.MODE_PRIVATE))+"关");
     }
     /**
      * Fills a cells with the same four-digit string zz, except one randomly placed cell holding
