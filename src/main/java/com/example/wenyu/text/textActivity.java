@@ -103,10 +103,10 @@ public class textActivity extends AppCompatActivity {
         if(flag==0){
             new textDialog(textActivity.this, 2, R.style.dialog, new textDialog.OnCloseListener() {
                 @Override
-                public void onClick(Dialog dialog, int gradPosition, EditText editText) {
+                public void onClick(Dialog dialog, int position, EditText editText) {
                     // 5 moves the text into a folder. The choice is offered from every folder row,
                     // not only the top-level ones.
-                    if(gradPosition==5){
+                    if(position==5){
                         dialog.dismiss();
                         List<String> nameList = new ArrayList<>();
                         wjjList = LitePal.where("type = ?","1").find(WenBen.class);
@@ -140,14 +140,14 @@ public class textActivity extends AppCompatActivity {
                             listDialog.setTitle("选择文件夹");
                             listDialog.show();
                         }
-                    }else if(gradPosition == 6){
+                    }else if(position == 6){
                         dialog.dismiss();
                         new textDialog(textActivity.this, 1, R.style.dialog, new textDialog.OnCloseListener() {
                             @Override
-                            public void onClick(Dialog dialog, int gradPosition, EditText editText) {
-                                if(gradPosition==2){
+                            public void onClick(Dialog dialog, int position, EditText editText) {
+                                if(position==2){
                                     dialog.dismiss();
-                                }else if(gradPosition==3){
+                                }else if(position==3){
                                     final String wjjName = editText.getText().toString();
                                     // Only spaces and newlines are stripped before the empty
                                     // check, so a name made only of tabs passes.
@@ -170,7 +170,7 @@ public class textActivity extends AppCompatActivity {
                                 }
                             }
                         }).show();
-                    }else if(gradPosition == 7){
+                    }else if(position == 7){
                         // Deletes by primary key, then reloads the list before the dialog closes.
                         LitePal.delete(WenBen.class, id);
                         list = LitePal.where("vaule = ?","0").find(WenBen.class);
@@ -182,15 +182,15 @@ public class textActivity extends AppCompatActivity {
         }else if(flag==1){
             new textDialog(textActivity.this, 3, R.style.dialog, new textDialog.OnCloseListener() {
                 @Override
-                public void onClick(Dialog dialog, int gradPosition, EditText editText) {
-                    if(gradPosition == 6){
+                public void onClick(Dialog dialog, int position, EditText editText) {
+                    if(position == 6){
                         dialog.dismiss();
                         new textDialog(textActivity.this, 1, R.style.dialog, new textDialog.OnCloseListener() {
                             @Override
-                            public void onClick(Dialog dialog, int gradPosition, EditText editText) {
-                                if(gradPosition==2){
+                            public void onClick(Dialog dialog, int position, EditText editText) {
+                                if(position==2){
                                     dialog.dismiss();
-                                }else if(gradPosition==3){
+                                }else if(position==3){
                                     final String wjjName = editText.getText().toString();
                                     if(wjjName.replaceAll(" ","").replaceAll("\n","").equals("")){
                                         utils.setToast("名称不能为空！",textActivity.this);
@@ -208,7 +208,7 @@ public class textActivity extends AppCompatActivity {
                                 }
                             }
                         }).show();
-                    }else if(gradPosition == 7){
+                    }else if(position == 7){
                         // Deleting a folder also deletes every row whose folder column holds its
                         // id. Otherwise its texts would linger with vaule "1" and no visible
                         // parent.

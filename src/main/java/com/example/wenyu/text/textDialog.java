@@ -143,10 +143,10 @@ public class textDialog extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * witch is one of the codes from onClick. edit is the dialog's editName field in every mode,
+     * position is one of the codes from onClick. edit is the dialog's editName field in every mode,
      * including modes where its row is hidden.
      */
     public interface OnCloseListener {
-        void onClick(Dialog dialog,int witch,EditText edit);
+        void onClick(Dialog dialog,int position,EditText edit);
     }
 }

@@ -105,8 +105,8 @@ public class textFolderActivity extends AppCompatActivity {
     public void shezhi(final int id) {
         textDialog dialog = new textDialog(this, 4, R.style.dialog, new textDialog.OnCloseListener() {
             @Override
-            public void onClick(final Dialog dialog, int witch, EditText edit) {
-                if (witch == 4) {//移出文件夹
+            public void onClick(final Dialog dialog, int position, EditText edit) {
+                if (position == 4) {//移出文件夹
                     Constant.isYC=true;
                     ContentValues values = new ContentValues();
                     // An empty folder value moves the record to the top level. Constant.isYC lets
@@ -117,16 +117,16 @@ public class textFolderActivity extends AppCompatActivity {
                     list = LitePal.where("folder = ?", folder).find(WenBen.class);
                     setData();
                     dialog.dismiss();
-                } else if (witch == 6) {//修改名称
+                } else if (position == 6) {//修改名称
 
                     dialog.dismiss();
                     textDialog dialog0 = new textDialog(textFolderActivity.this, 1, R.style.dialog, new textDialog.OnCloseListener() {
 
                         @Override
-                        public void onClick(Dialog dialog, int witch, EditText edit) {
-                            if (witch == 2) {//取消
+                        public void onClick(Dialog dialog, int position, EditText edit) {
+                            if (position == 2) {//取消
                                 dialog.dismiss();
-                            } else if (witch == 3) {//录入文件夹名称
+                            } else if (position == 3) {//录入文件夹名称
                                 String name = edit.getText().toString();
                                 // Only spaces and newlines are stripped before the empty check, so
                                 // a name made only of tabs is accepted.
@@ -149,7 +149,7 @@ public class textFolderActivity extends AppCompatActivity {
                     dialog0.show();
 
 
-                } else if (witch == 7) {//删除
+                } else if (position == 7) {//删除
                     LitePal.delete(WenBen.class, id);
                     list = LitePal.where("folder = ?", folder).find(WenBen.class);
                     setData();
