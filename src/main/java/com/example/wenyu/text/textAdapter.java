@@ -51,7 +51,6 @@ public class textAdapter extends RecyclerView.Adapter<textAdapter.MyViewHolder> 
                 // followed by a full rebind, as setData does with a new adapter.
                 int positions = list.size()-1-position;
                 String name = list.get(positions).getName();
-                String content = list.get(positions).getContent();
                 int type = list.get(positions).getType();
                 String id = list.get(positions).getId()+"";
                 if(type==0){

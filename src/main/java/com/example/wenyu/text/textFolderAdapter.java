@@ -85,9 +85,7 @@ public class textFolderAdapter extends RecyclerView.Adapter<textFolderAdapter.My
 
                 // The cast assumes this adapter was built by textFolderActivity. Any other
                 // Activity would throw ClassCastException on this click.
-                textFolderActivity ss = (textFolderActivity) context;
-
-                ss.shezhi(list.get(list.size() - 1 - position).getId());
+                ((textFolderActivity) context).shezhi(list.get(list.size() - 1 - position).getId());
             }
         });
     }
