@@ -49,15 +49,15 @@ public class textAdapter extends RecyclerView.Adapter<textAdapter.MyViewHolder> 
             public void onClick(View view) {
                 // Uses the position captured at bind time. Any list change must therefore be
                 // followed by a full rebind, as setData does with a new adapter.
-                int positions = list.size()-1-position;
-                String name = list.get(positions).getName();
-                int type = list.get(positions).getType();
-                String id = list.get(positions).getId()+"";
+                int index = list.size()-1-position;
+                String name = list.get(index).getName();
+                int type = list.get(index).getType();
+                String id = list.get(index).getId()+"";
                 if(type==0){
                     Intent intent = new Intent(context,textContentActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putInt("isXinjian", 1);
-                    bundle.putInt("id", list.get(positions).getId());
+                    bundle.putInt("id", list.get(index).getId());
                     intent.putExtras(bundle);
                     context.startActivity(intent);
                 }else{

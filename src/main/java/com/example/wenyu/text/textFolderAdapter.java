@@ -66,10 +66,10 @@ public class textFolderAdapter extends RecyclerView.Adapter<textFolderAdapter.My
                 // The index is recomputed at click time from the current list size. The position
                 // used is the one captured when the row was bound.
                 int pos = list.size() - 1 - position;
-                String name = list.get(pos).getContent();
+                String content = list.get(pos).getContent();
                 Intent intent = new Intent(context, textContentActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putString("content", name);
+                bundle.putString("content", content);
                 bundle.putInt("isXinjian", 1);
                 bundle.putInt("id", list.get(pos).getId());
                 bundle.putString("name", list.get(pos).getName());
