@@ -146,8 +146,7 @@ public class wordScanActivity extends AppCompatActivity {
                 File file = new File(Path);
                 // File.lastModified returns 0 for a missing file, which formats as the epoch
                 // start.
-                long time = file.lastModified() ;
-                String Date = sDateFormat.format(time);
+                String Date = sDateFormat.format(file.lastModified());
                 // An entry that fails to build is dropped, and the scan continues with the rest.
                 try {
                     obj = new JSONObject();

@@ -69,8 +69,7 @@ public class wordShelfActivity extends AppCompatActivity {
         } else {
             kongView.setVisibility(View.GONE);
             mAdapter = new wordShelfAdapter(this, wordLists, pd);
-            GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 1);
-            mRecyclerView.setLayoutManager(gridLayoutManager);
+            mRecyclerView.setLayoutManager(new GridLayoutManager(this, 1));
             mRecyclerView.setAdapter(mAdapter);
         }
     }

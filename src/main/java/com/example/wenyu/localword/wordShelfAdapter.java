@@ -98,7 +98,7 @@ public class wordShelfAdapter extends RecyclerView.Adapter<wordShelfAdapter.MyVi
 
                 } else {
                     // 文件不存在提示删除记录
-                    android.app.AlertDialog dialog = new android.app.AlertDialog.Builder(context)
+                    new AlertDialog.Builder(context)
                             .setTitle("温馨提示：")
                             .setMessage("文件不存在，是否删除该文档记录？")
                             .setPositiveButton("删除", new DialogInterface.OnClickListener() {
