@@ -49,7 +49,7 @@ public class wordContentActivity extends AppCompatActivity {
         loadCp(Constant.ad_array[3]);
     }
 
-    public void loadCp(final String str){
+    public void loadCp(final String codeId){
         if(utils.getPl(getApplicationContext()) != 1 && !Constant.hideAd){
 
             // Any non-empty getVip value skips the ad.
@@ -58,7 +58,7 @@ public class wordContentActivity extends AppCompatActivity {
             }
 
             AdSlot adSlot = new AdSlot.Builder()
-                    .setCodeId(str) //广告id
+                    .setCodeId(codeId) //广告id
                     .setSupportDeepLink(true)
                     .setAdCount(1) //请求广告数量
                     .setExpressViewAcceptedSize(350,350) //期望个性化模板广告view的size,单位dp

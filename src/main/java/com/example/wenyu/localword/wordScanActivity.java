@@ -136,24 +136,24 @@ public class wordScanActivity extends AppCompatActivity {
         Cursor cursor = context.getContentResolver().query(fileUri, projection, selection, selectionArgs, sortOrder);
         if (cursor != null) {
             while (cursor.moveToNext()) {
-                long Size = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.SIZE));
+                long size = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.SIZE));
                 // Zero-size entries are skipped, so FormetFileSize's "0B" branch is never reached
                 // from here.
-                if(Size == 0){
+                if(size == 0){
                     continue;
                 }
-                String Path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA));
-                File file = new File(Path);
+                String path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA));
+                File file = new File(path);
                 // File.lastModified returns 0 for a missing file, which formats as the epoch
                 // start.
-                String Date = sDateFormat.format(file.lastModified());
+                String date = sDateFormat.format(file.lastModified());
                 // An entry that fails to build is dropped, and the scan continues with the rest.
                 try {
                     obj = new JSONObject();
-                    obj.put("path", Path);
-                    obj.put("name", Path.substring(Path.lastIndexOf("/") + 1));
+                    obj.put("path", path);
+                    obj.put("name", path.substring(path.lastIndexOf("/") + 1));
                     obj.put("size",FormetFileSize(cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.SIZE))));
-                    obj.put("date", Date);
+                    obj.put("date", date);
                     array.put(obj);
                 }catch (Exception e){}
             }

@@ -80,31 +80,31 @@ public class wordScanAdapter extends RecyclerView.Adapter<wordScanAdapter.MyView
             @Override
             public void onClick(View v) {
                 //保存到本地
-                WordList wordList1 = new WordList();
+                WordList wordList = new WordList();
                 try {
-                    wordList1.setName(jsonArray.getJSONObject(position).getString("name"));
+                    wordList.setName(jsonArray.getJSONObject(position).getString("name"));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
                 try {
-                    wordList1.setSize(jsonArray.getJSONObject(position).getString("size"));
+                    wordList.setSize(jsonArray.getJSONObject(position).getString("size"));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
                 try {
-                    wordList1.setDate(jsonArray.getJSONObject(position).getString("date"));
+                    wordList.setDate(jsonArray.getJSONObject(position).getString("date"));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
                 try {
-                    wordList1.setPath(jsonArray.getJSONObject(position).getString("path"));
+                    wordList.setPath(jsonArray.getJSONObject(position).getString("path"));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
 
                 // After saving, the add button is hidden. A later rebind finds the path in storage
                 // and keeps it hidden.
-                wordList1.save();
+                wordList.save();
 
                 holder.add.setVisibility(View.GONE);
                 holder.text.setVisibility(View.VISIBLE);

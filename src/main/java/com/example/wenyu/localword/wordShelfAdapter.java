@@ -187,9 +187,9 @@ public class wordShelfAdapter extends RecyclerView.Adapter<wordShelfAdapter.MyVi
         try {
             FileInputStream fis = new FileInputStream(new File(path));
             WordExtractor ex = new WordExtractor();
-            String string = ex.extractText(fis);
+            String text = ex.extractText(fis);
             fis.close();
-            return string;
+            return text;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (Exception e) {
