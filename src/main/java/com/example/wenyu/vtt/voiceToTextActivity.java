@@ -306,8 +306,7 @@ public class voiceToTextActivity extends AppCompatActivity{
                         break;
                     case 1122:
                         // Reads the current level from option 1045 and shows it on the volume bar.
-                        int value = (int) mUnderstander.getOption(1045);
-                        mVolume.setProgress(value);
+                        mVolume.setProgress((int) mUnderstander.getOption(1045));
                         break;
                     case 1101:
                         LogUtil.i("录音设备打开");
