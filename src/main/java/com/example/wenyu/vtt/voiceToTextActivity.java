@@ -240,13 +240,13 @@ public class voiceToTextActivity extends AppCompatActivity{
                     JSONObject jsonObjectNetAsr = new JSONObject(json);
                     JSONArray jsonArrayNetAsr=jsonObjectNetAsr.getJSONArray("net_asr");
                     JSONObject jsonObjectResult = jsonArrayNetAsr.getJSONObject(0);
-                    String json_type = jsonObjectResult.getString("result_type");
+                    String resultType = jsonObjectResult.getString("result_type");
 
                     // Clearing first is what stops the buffer from being shown twice when both
                     // branches append it again below.
                     et.setText("");
 
-                    if (json_type.equals("change")){
+                    if (resultType.equals("change")){
                         et.append(mAsrResultBuffer.toString());
 
                         String appendData= jsonObjectResult.getString("recognition_result");
