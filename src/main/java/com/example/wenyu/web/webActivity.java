@@ -45,10 +45,10 @@ import org.litepal.LitePal;
  */
 public class webActivity extends AppCompatActivity {
     private WebView mWebView;
-    private ProgressBar pg1;
+    private ProgressBar progressBar;
     private boolean isWeb=false,isClick=false;
     public  String url="",html;
-    private String Title="";
+    private String pageTitle="";
     public LinearLayout playLinear;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -103,17 +103,17 @@ public class webActivity extends AppCompatActivity {
                     // The title line comes first, followed by the text of each paragraph tag, with
                     // a blank line between each.
                     sb.append(doc.getElementsByTag("title").text().replace("- 腾讯网","")+"\n\n");
-                    Elements p = doc.getElementsByTag("p");
+                    Elements paragraphs = doc.getElementsByTag("p");
                     // A page without paragraph tags has nothing to read, so the user is told to
                     // paste the text by hand.
-                    if(p.size()==0){
+                    if(paragraphs.size()==0){
                         isClick=false;
                         Toast.makeText(webActivity.this, "无法抓取此网页内容！\n解决办法：手动复制内容，然后到设置里新建朗读！", Toast.LENGTH_SHORT).show();
                         return;
                     }
 
-                    for(Element p1:p){
-                        sb.append(p1.text()+"\n\n");
+                    for(Element paragraph:paragraphs){
+                        sb.append(paragraph.text()+"\n\n");
                     }
                     webData.content=sb.toString();
                 }
@@ -144,7 +144,7 @@ public class webActivity extends AppCompatActivity {
         }
     };
     private void initWebView() {
-        pg1 = this.findViewById(R.id.progressBar1);
+        progressBar = this.findViewById(R.id.progressBar1);
         mWebView = this.findViewById(R.id.mwebview);
         //启用支持javascript
         WebSettings settings = mWebView.getSettings();
@@ -227,10 +227,10 @@ public class webActivity extends AppCompatActivity {
                     @Override
                     public void onProgressChanged(WebView view, int newProgress) {
                         if (newProgress == 100) {
-                            pg1.setVisibility(View.GONE);//加载完网页进度条消失
+                            progressBar.setVisibility(View.GONE);//加载完网页进度条消失
                         } else {
-                            pg1.setVisibility(View.VISIBLE);//开始加载网页时显示进度条
-                            pg1.setProgress(newProgress);//设置进度值
+                            progressBar.setVisibility(View.VISIBLE);//开始加载网页时显示进度条
+                            progressBar.setProgress(newProgress);//设置进度值
                         }
                     }
 
@@ -250,7 +250,7 @@ public class webActivity extends AppCompatActivity {
                     @Override
                     public void onReceivedTitle(WebView view, String title) {
                         super.onReceivedTitle(view, title);
-                        Title=title;
+                        pageTitle=title;
                     }
                 }
         );
@@ -296,8 +296,8 @@ public class webActivity extends AppCompatActivity {
                     webLists= LitePal.where("url = ?",url+"").find(WebList.class);
                     if(webLists.size()==0) {
                         WebList webList = new WebList();
-                        // Title is empty if the page gave no title before saving.
-                        webList.setTitle(Title);
+                        // pageTitle is empty if the page gave no title before saving.
+                        webList.setTitle(pageTitle);
                         webList.setUrl(url);
                         webList.save();
                         Toast.makeText(webActivity.this, "收藏成功！", Toast.LENGTH_SHORT).show();
