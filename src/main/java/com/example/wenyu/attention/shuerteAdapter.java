@@ -24,7 +24,6 @@ import com.example.wenyu.R;
 import com.example.wenyu.utils;
 
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
@@ -227,11 +226,10 @@ public class shuerteAdapter extends RecyclerView.Adapter<shuerteAdapter.MyViewHo
         szData.clear();
         dianList.clear();
         upNumber = 0;
-        Set set = new HashSet<Integer>();
         // LinkedHashSet keeps the order of first insertion, so duplicate random draws are dropped
         // and the order of the unique draws becomes the shuffle. This loop runs until all of
         // 0..n-1 have been drawn.
-        set = new LinkedHashSet<Integer>();
+        Set set = new LinkedHashSet<Integer>();
         while (set.size() < n) {
             set.add((int)(Math.random() * n));
         }
