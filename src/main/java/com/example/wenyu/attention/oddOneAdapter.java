@@ -138,11 +138,11 @@ public abstract class oddOneAdapter extends RecyclerView.Adapter<oddOneAdapter.M
     }
 
     //插屏广告
-    private void loadCp(String Id) {
+    private void loadCp(String codeId) {
         if (utils.getPl(context) == 1|| Constant.hideAd||!utils.getVip(context).equals(""))
             return;
         AdSlot adSlot = new AdSlot.Builder()
-                .setCodeId(Id) //广告位id
+                .setCodeId(codeId) //广告位id
                 .setSupportDeepLink(true)
                 .setAdCount(1)
                 .setExpressViewAcceptedSize(350,350) //期望模板广告view的size,单位dp

@@ -257,13 +257,13 @@ public class shuerteAdapter extends RecyclerView.Adapter<shuerteAdapter.MyViewHo
     public boolean mHasShowDownloadActive = false;
 
     public TTNativeExpressAd mTTAd;
-    private void loadCp(String Id) {
+    private void loadCp(String codeId) {
         // No ad is loaded when getPl returns 1, when ads are hidden, or when a non-empty VIP value
         // is stored.
         if (utils.getPl(Bmob.getApplicationContext()) == 1|| Constant.hideAd||!utils.getVip(context).equals(""))
             return;
         AdSlot adSlot = new AdSlot.Builder()
-                .setCodeId(Id) //广告位id
+                .setCodeId(codeId) //广告位id
                 .setSupportDeepLink(true)
                 .setAdCount(1)
                 .setExpressViewAcceptedSize(350,350) //期望模板广告view的size,单位dp
