@@ -360,7 +360,7 @@ public class jieguoDialog  extends Dialog implements View.OnClickListener {
                     }
 
                     @Override
-                    public void onRewardArrived(boolean b, int i, Bundle bundle) {
+                    public void onRewardArrived(boolean verify, int type, Bundle extra) {
 
                     }
 

@@ -150,7 +150,7 @@ public abstract class oddOneAdapter extends RecyclerView.Adapter<oddOneAdapter.M
                 .build();
         mTTAdNative.loadInteractionExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
             }
 
             @Override
@@ -177,7 +177,7 @@ public abstract class oddOneAdapter extends RecyclerView.Adapter<oddOneAdapter.M
                     }
 
                     @Override
-                    public void onRenderSuccess(View view, float v, float v1) {
+                    public void onRenderSuccess(View view, float width, float height) {
                         ad.showInteractionExpressAd(context);
                     }
                 });

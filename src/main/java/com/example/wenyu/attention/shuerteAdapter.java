@@ -271,7 +271,7 @@ public class shuerteAdapter extends RecyclerView.Adapter<shuerteAdapter.MyViewHo
                 .build();
         mTTAdNative.loadInteractionExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
 
             }
 
@@ -312,7 +312,7 @@ public class shuerteAdapter extends RecyclerView.Adapter<shuerteAdapter.MyViewHo
             }
 
             @Override
-            public void onRenderSuccess(View view, float v, float v1) {
+            public void onRenderSuccess(View view, float width, float height) {
                 // This shows the ad stored in mTTAd, which is the most recently loaded one, not
                 // necessarily the ad passed to this listener.
                 mTTAd.showInteractionExpressAd(context);

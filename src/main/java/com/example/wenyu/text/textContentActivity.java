@@ -111,7 +111,7 @@ public class textContentActivity extends AppCompatActivity {
                     //加载广告
                     mTTAdNative.loadInteractionExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
                         @Override
-                        public void onError(int i, String s) {
+                        public void onError(int code, String message) {
                         }
 
                         @Override

@@ -110,7 +110,7 @@ public class voiceToTextActivity extends AppCompatActivity{
 
                     mTTAdNative.loadInteractionExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
                         @Override
-                        public void onError(int i, String s) {
+                        public void onError(int code, String message) {
 
                         }
 
