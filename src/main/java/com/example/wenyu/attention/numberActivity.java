@@ -71,10 +71,10 @@ public class numberActivity extends AppCompatActivity {
         jilu.setText("最高纪录：第"+utils_home.getjl4(this.getSharedPreferences("jl4", Context.MODE_PRIVATE))+"关");
     }
     /**
-     * Fills a cells with the same four-digit string zz, except one randomly placed cell holding
+     * Fills num cells with the same four-digit string zz, except one randomly placed cell holding
      * the reordered string sb, flagged true as the answer.
      */
-    public void setData(int a) {
+    public void setData(int num) {
         szData.clear();
 
         int r1 = (int) ((Math.random() * 10 + 0));
@@ -98,8 +98,8 @@ public class numberActivity extends AppCompatActivity {
             sb = (r1+"") + (r2+"") + (r4+"") + (r3+"");
         }
 
-        // Random index in 0..a-1 for the odd cell; for a=9 this is 0 to 8.
-        dui = (int) ((Math.random() * (a-1 - 0 + 1) + 0));
+        // Random index in 0..num-1 for the odd cell; for num=9 this is 0 to 8.
+        dui = (int) ((Math.random() * (num-1 - 0 + 1) + 0));
         // When the swap left the string unchanged, the last digit of zz is nudged by one so the
         // odd cell still differs. 9 steps down so the digit stays single.
         if (zz.equals(sb)){
@@ -111,7 +111,7 @@ public class numberActivity extends AppCompatActivity {
 
         }
 
-        for (int n = 0; n < a; n++) {
+        for (int n = 0; n < num; n++) {
             if (dui==n){
                 szData.add(new shuziData(sb, true));
             }else {

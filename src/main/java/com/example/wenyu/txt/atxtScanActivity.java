@@ -148,21 +148,21 @@ public class atxtScanActivity extends AppCompatActivity {
      * Uses binary units with two decimals. For example, 1536 gives "1.50KB" and 3145728 gives
      * "3.00MB".
      */
-    private static String FormetFileSize(long s) {// 转换文件大小
+    private static String FormetFileSize(long size) {// 转换文件大小
         DecimalFormat df = new DecimalFormat("#.00");
         String fileSizeString = "";
         // Zero is handled separately because the "#.00" pattern would print ".00" without a
         // leading digit.
-        if (s == 0) {
+        if (size == 0) {
             fileSizeString = "0B";
-        } else if (s < 1024) {
-            fileSizeString = df.format((double) s) + "B";
-        } else if (s < 1048576) {
-            fileSizeString = df.format((double) s / 1024) + "KB";
-        } else if (s < 1073741824) {
-            fileSizeString = df.format((double) s / 1048576) + "MB";
+        } else if (size < 1024) {
+            fileSizeString = df.format((double) size) + "B";
+        } else if (size < 1048576) {
+            fileSizeString = df.format((double) size / 1024) + "KB";
+        } else if (size < 1073741824) {
+            fileSizeString = df.format((double) size / 1048576) + "MB";
         } else {
-            fileSizeString = df.format((double) s / 1073741824) + "GB";
+            fileSizeString = df.format((double) size / 1073741824) + "GB";
         }
         return fileSizeString;
     }
