@@ -47,7 +47,7 @@ public class JianPuHome extends AppCompatActivity {
         }
 
 
-        listview = (ListView) findViewById(R.id.listView);
+        listview = findViewById(R.id.listView);
 
         jphAdapter = new JianPuHomeAdapter(JianPuHome.this, jsonArray);
         listview.setAdapter(jphAdapter);

@@ -32,8 +32,8 @@ public class PianoActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_piano);
 
-        musicName = (TextView) findViewById(R.id.musicName);
-        music = (TextView) findViewById(R.id.music);
+        musicName = findViewById(R.id.musicName);
+        music = findViewById(R.id.music);
         musicName.setText(pianoContant.musicName);
         music.setText(pianoContant.music);
     }

@@ -18,7 +18,7 @@ public class PianoHomeActivity extends AppCompatActivity {
         setContentView(R.layout.activity_piano_home);
 
         // The label shows pianoContant.musicName, which other screens may change.
-        text = (TextView) findViewById(R.id.text);
+        text = findViewById(R.id.text);
         text.setText(pianoContant.musicName);
     }
 

@@ -26,8 +26,8 @@ public class zjjp extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_zjjp);
 
-        title = (EditText) findViewById(R.id.title);
-        content = (EditText) findViewById(R.id.content);
+        title = findViewById(R.id.title);
+        content = findViewById(R.id.content);
         title.setText(pianoContant.title);
         content.setText(pianoContant.content);
     }

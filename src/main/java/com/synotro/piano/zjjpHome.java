@@ -27,7 +27,7 @@ public class zjjpHome extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_zjjp_home);
 
-        listview = (ListView) findViewById(R.id.listView);
+        listview = findViewById(R.id.listView);
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
