@@ -41,14 +41,14 @@ public class zjjp extends AppCompatActivity {
 
     /** 保存: a score of the same title is replaced, any other is added. */
     public void baocun(View v) {
-        String t = title.getText().toString();
+        String scoreTitle = title.getText().toString();
         JSONArray jsonArray = zjjpHome.getZjjp(this);
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("title", t);
+            jsonObject.put("title", scoreTitle);
             jsonObject.put("content", content.getText().toString());
             int i = 0;
-            while (i < jsonArray.length() && !t.equals(jsonArray.getJSONObject(i).optString("title"))) {
+            while (i < jsonArray.length() && !scoreTitle.equals(jsonArray.getJSONObject(i).optString("title"))) {
                 i++;
             }
             jsonArray.put(i, jsonObject);
@@ -56,7 +56,7 @@ public class zjjp extends AppCompatActivity {
             e.printStackTrace();
         }
         zjjpHome.setZjjp(this, jsonArray);
-        pianoContant.title = t;
+        pianoContant.title = scoreTitle;
         pianoContant.content = content.getText().toString();
         Toast.makeText(this, "已保存", Toast.LENGTH_SHORT).show();
     }

@@ -63,9 +63,9 @@ public class zjjpHome extends AppCompatActivity {
     }
 
     public static JSONArray getZjjp(Context context) {
-        String s = context.getSharedPreferences("zjjp", Context.MODE_PRIVATE).getString("zjjp", "[]");
+        String json = context.getSharedPreferences("zjjp", Context.MODE_PRIVATE).getString("zjjp", "[]");
         try {
-            return new JSONArray(s);
+            return new JSONArray(json);
         } catch (JSONException e) {
             e.printStackTrace();
             return new JSONArray();
