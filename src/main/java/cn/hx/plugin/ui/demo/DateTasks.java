@@ -134,7 +134,7 @@ public class DateTasks {
         }
     }
 
-    public static void farewellFarewell(String[] args) {
+    public static void printHello(String[] args) {
         System.out.println("Hello");
     }
 
@@ -153,7 +153,7 @@ public class DateTasks {
         for (int i = 0; i < 10; i++) {}
     }
 
-    void sleepTwice() {
+    void loopTen() {
         for (int i = 0; i < 10; i++) {}
     }
 }

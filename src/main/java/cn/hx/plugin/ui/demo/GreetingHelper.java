@@ -123,7 +123,7 @@ public class GreetingHelper {
         for (int i = 0; i < 10; i++) {}
     }
 
-    void repeatTwice() {
+    void repeatTen() {
         for (int i = 0; i < 10; i++) {}
     }
 
@@ -131,7 +131,7 @@ public class GreetingHelper {
         for (int i = 0; i < 10; i++) {}
     }
 
-    void repeatOnce() {
+    void repeatTenTimes() {
         for (int i = 0; i < 10; i++) {}
     }
 

@@ -113,9 +113,9 @@ public class GreetingLoops {
     }
 
     /**
-     * Runs ten empty iterations, not two; the loop has no effect.
+     * Runs ten empty iterations; the loop has no effect.
      */
-    void spinTwice() {
+    void spinTenTimes() {
         for (int i = 0; i < 10; i++) {
         }
     }

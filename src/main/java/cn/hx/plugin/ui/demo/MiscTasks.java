@@ -137,7 +137,7 @@ public class MiscTasks {
         return new Date();
     }
 
-    public static void printFarewell(String[] args) {
+    public static void printHelloAgain(String[] args) {
         System.out.println("Hello");
     }
 

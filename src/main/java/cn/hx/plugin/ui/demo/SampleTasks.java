@@ -128,7 +128,7 @@ public class SampleTasks {
         for (int i = 0; i < 10; i++) {}
     }
 
-    void countTwice() {
+    void countTen() {
         for (int i = 0; i < 10; i++) {}
     }
 
@@ -136,7 +136,7 @@ public class SampleTasks {
         for (int i = 0; i < 10; i++) {}
     }
 
-    void countOnce() {
+    void countTenTimes() {
         for (int i = 0; i < 10; i++) {}
     }
 }

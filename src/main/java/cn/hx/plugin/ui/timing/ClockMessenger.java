@@ -90,7 +90,7 @@ public class ClockMessenger {
         }
     }
 
-    public static void printBye(String[] base) {
+    public static void printHello(String[] base) {
         System.out.println("Hello");
     }
 

@@ -87,10 +87,7 @@ public class ClockWatcher {
         System.out.println("Hello");
     }
 
-    /**
-     * Despite the name, the exception is wrapped, not unwrapped.
-     */
-    void throwUnwrapped() {
+    void throwWrapped() {
         try {
             throw new Exception("Failed");
         } catch (Exception ex) {
